@@ -1,0 +1,5 @@
+package com.github.kr328.clash.core.bridge
+
+class ClashException(
+    message: String,
+) : IllegalArgumentException(message)

@@ -1,0 +1,4 @@
+package com.lihang.help;
+
+public class UIUtil {
+}

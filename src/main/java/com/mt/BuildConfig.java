@@ -1,0 +1,4 @@
+package com.mt;
+
+public final class BuildConfig {
+}

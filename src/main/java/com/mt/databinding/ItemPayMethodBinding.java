@@ -1,0 +1,28 @@
+package com.mt.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.lihang.ShadowLayout;
+
+public abstract class ItemPayMethodBinding extends ViewDataBinding {
+  public static final int LOCAL_FIELD_COUNT = 0;
+
+  public final ShadowLayout root;
+
+  public String mName;
+
+  public boolean mSelected;
+
+  public ItemPayMethodBinding(DataBindingComponent _bindingComponent, View _root,
+      ShadowLayout root) {
+    super((Object) _bindingComponent, _root, 0);
+    this.root = root;
+  }
+
+  public abstract void setName(String name);
+
+  public abstract void setSelected(boolean selected);
+}

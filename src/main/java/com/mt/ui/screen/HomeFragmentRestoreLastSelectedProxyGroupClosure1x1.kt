@@ -1,0 +1,12 @@
+package com.mt.ui.screen
+
+import com.github.kr328.clash.core.model.ProxyGroup
+import com.github.kr328.clash.core.model.ProxySort
+import com.github.kr328.clash.service.remote.IClashManager
+
+internal class HomeFragmentRestoreLastSelectedProxyGroupClosure1x1(
+    private val groupName: String,
+) : suspend (IClashManager) -> ProxyGroup {
+    override suspend fun invoke(manager: IClashManager): ProxyGroup =
+        manager.queryProxyGroup(groupName, ProxySort.Default)
+}

@@ -1,0 +1,27 @@
+package com.mt.ui.screen.profile
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.mt.ui.vm.InviteViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.viewmodel.resolveViewModel
+
+class InviteActivitySpecialInlinedViewModelDefaultClosure(
+	private val activity: ComponentActivity,
+	private val qualifier: Qualifier?,
+	private val extrasProducer: (() -> CreationExtras)?,
+	private val parameters: (() -> ParametersHolder)?,
+) : () -> InviteViewModel {
+	override fun invoke(): InviteViewModel {
+		return resolveViewModel<InviteViewModel>(
+			InviteViewModel::class,
+			activity.viewModelStore,
+			extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
+			qualifier = qualifier,
+			scope = activity.getKoinScope(),
+			parameters = parameters,
+		)
+	}
+}

@@ -1,0 +1,27 @@
+package com.mt.ui.screen.profile
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.mt.ui.vm.ShopViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.viewmodel.resolveViewModel
+
+class ProfileActivitySpecialInlinedViewModelDefaultClosure2(
+    private val activity: ComponentActivity,
+    private val qualifier: Qualifier?,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parameters: (() -> ParametersHolder)?
+) : Function0<ShopViewModel> {
+    override fun invoke(): ShopViewModel {
+        return resolveViewModel(
+            vmClass = ShopViewModel::class,
+            viewModelStore = activity.viewModelStore,
+            extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
+            qualifier = qualifier,
+            scope = activity.getKoinScope(),
+            parameters = parameters
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.mt.ui.screen.profile
+
+import com.github.kr328.clash.service.store.ServiceStore
+import com.mt.StringFog
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+internal class SettingsActivityToggleStackModeClosure3x1(
+    receiver: Any?,
+) : MutablePropertyReference0Impl(
+    receiver,
+    ServiceStore::class.java,
+    StringFog.decrypt(byteArrayOf(), byteArrayOf()),
+    StringFog.decrypt(byteArrayOf(), byteArrayOf()),
+    0,
+) {
+    override fun get(): Any? = (receiver as ServiceStore).tunStackMode
+
+    override fun set(value: Any?) {
+        (receiver as ServiceStore).tunStackMode = value as String
+    }
+}

@@ -1,0 +1,13 @@
+package com.mt.ui.vm
+
+import com.mt.ui.state.PlanListUiState
+
+internal class ShopViewModelHandleIntentClosure4(
+    private val viewModel: ShopViewModel
+) : suspend (String) -> Unit {
+
+    override suspend fun invoke(msg: String) {
+        viewModel.sendUiState { copy(planListState = PlanListUiState.Error(msg)) }
+        viewModel.sendUiState { copy(planListState = PlanListUiState.Done) }
+    }
+}

@@ -1,0 +1,10 @@
+package com.mt.utils
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 在协程中执行成功回调
+ */
+suspend fun CoroutineScope.runSuccessCallback(success: suspend () -> Unit) {
+    success()
+}

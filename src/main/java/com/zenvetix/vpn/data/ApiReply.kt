@@ -1,0 +1,5 @@
+package com.zenvetix.vpn.data
+
+import org.json.JSONObject
+
+data class ApiReply(val body: JSONObject, val retryAfter: Long)

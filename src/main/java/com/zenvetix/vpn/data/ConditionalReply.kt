@@ -1,0 +1,5 @@
+package com.zenvetix.vpn.data
+
+import org.json.JSONObject
+
+data class ConditionalReply(val body: JSONObject?, val etag: String?)

@@ -1,0 +1,3 @@
+package com.zenvetix.vpn.data
+
+enum class NavigationFreshness { BOOTSTRAP, FRESH, STALE, EXPIRED }

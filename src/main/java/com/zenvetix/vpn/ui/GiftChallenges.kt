@@ -1,0 +1,5 @@
+package com.zenvetix.vpn.ui
+
+object GiftChallenges {
+    var provider: GiftChallengeProvider = TencentGiftChallengeProvider()
+}

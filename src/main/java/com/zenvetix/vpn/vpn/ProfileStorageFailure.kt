@@ -1,0 +1,3 @@
+package com.zenvetix.vpn.vpn
+
+class ProfileStorageFailure(val reason: String) : IllegalStateException(reason)

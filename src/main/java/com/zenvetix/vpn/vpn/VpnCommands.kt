@@ -1,0 +1,5 @@
+package com.zenvetix.vpn.vpn
+
+object VpnCommands {
+    val epoch: ConnectionCommandEpoch = ConnectionCommandEpoch()
+}

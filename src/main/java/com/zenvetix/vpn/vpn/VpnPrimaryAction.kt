@@ -1,0 +1,3 @@
+package com.zenvetix.vpn.vpn
+
+enum class VpnPrimaryAction { CONNECT, STOP, WAIT }
