@@ -118,6 +118,7 @@ public final class R {
     public static int activityBarTitleView = 0x7f060002;
     public static int cb = 0x7f060003;
     public static int cbAgree = 0x7f060004;
+    public static int cbApplication = 0x7f06004e;
     public static int chronometer = 0x7f060005;
     public static int connectButton = 0x7f060006;
     public static int dotState = 0x7f060007;
@@ -138,6 +139,7 @@ public final class R {
     public static int ibMore = 0x7f060016;
     public static int ibRefresh = 0x7f060017;
     public static int ibSearch = 0x7f060018;
+    public static int ivApplicationIcon = 0x7f06004f;
     public static int ivIcon = 0x7f060019;
     public static int ivNode = 0x7f06001a;
     public static int ivRight = 0x7f06001b;
@@ -174,6 +176,7 @@ public final class R {
     public static int switchTraffic = 0x7f06003a;
     public static int tvAccessControlMode = 0x7f06003b;
     public static int tvAppIcon = 0x7f06003c;
+    public static int tvApplicationName = 0x7f060050;
     public static int tvChainProxyStatus = 0x7f06003d;
     public static int tvCode = 0x7f06003e;
     public static int tvContent = 0x7f06003f;
@@ -197,6 +200,7 @@ public final class R {
     private layout() {}
 
     public static int activity_access_control = 0x7f070000;
+    public static int activity_access_control_item = 0x7f070016;
     public static int activity_change_pwd = 0x7f070001;
     public static int activity_nodes = 0x7f070002;
     public static int activity_order_detail = 0x7f070003;

@@ -17,13 +17,13 @@ object AndroidLanguage {
     fun current(context: Context): AppLanguage = LanguageSelection(preference(context)).current
     fun wrap(context: Context): Context {
         val language = current(context)
-        UiText.setLanguage(language)
+        UiText.language = language
         val configuration = Configuration(context.resources.configuration).apply { setLocale(language.locale) }
         return context.createConfigurationContext(configuration)
     }
     fun save(context: Context, choice: AppLanguage): Boolean {
         if (!LanguageSelection(preference(context)).save(choice)) return false
-        UiText.setLanguage(choice)
+        UiText.language = choice
         listOf(context.resources, context.applicationContext.resources).distinct().forEach { resources ->
             val configuration = Configuration(resources.configuration)
             configuration.setLocale(choice.locale)

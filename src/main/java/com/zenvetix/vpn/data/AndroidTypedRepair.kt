@@ -9,7 +9,7 @@ fun repairAccountKey(token: String?) = token?.let {
 }
 class AndroidTypedRepair(context: Context) {
     private val app = context.applicationContext
-    val ledger: TypedRepair = synchronized(journals) {
+    internal val ledger: TypedRepair = synchronized(journals) {
         journals.getOrPut(File(app.noBackupFilesDir, "typed-repair-v1.json").absolutePath) {
             TypedRepair(FileRepairCache(File(app.noBackupFilesDir, "typed-repair-v1.json")), { System.currentTimeMillis() / 1000 })
         }

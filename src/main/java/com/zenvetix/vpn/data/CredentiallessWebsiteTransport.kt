@@ -60,8 +60,9 @@ class CredentiallessWebsiteTransport(
                 ) throw IOException("WEBSITE_CREDENTIAL_CONTEXT")
                 connection.sslSocketFactory = PublicWebsiteSocketFactory(
                     url.host,
-                    addresses
-                ) { (deadlineMillis - nowMillis()).coerceIn(0L, 4500L).toInt() }
+                    addresses,
+                    remainingMillis = { (deadlineMillis - nowMillis()).coerceIn(0L, 4500L).toInt() },
+                )
                 connection.requestMethod = method
                 connection.instanceFollowRedirects = false
                 connection.useCaches = false

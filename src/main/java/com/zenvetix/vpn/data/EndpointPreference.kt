@@ -1,7 +1,7 @@
 package com.zenvetix.vpn.data
 
 interface EndpointPreference {
-    fun load(): PreferredEndpoint
+    fun load(): PreferredEndpoint?
     fun save(value: PreferredEndpoint)
 
     fun loadRemoteApiOrigins(): List<String> = emptyList()

@@ -22,10 +22,10 @@ data class HeartbeatReply(
                             id = command.optString("id").take(80),
                             type = command.optString("type").take(40),
                             title = payload?.optString("title").orEmpty().take(100),
-                            message = (payload?.optString("body")?.takeIf(String::isNotBlank)
+                            body = (payload?.optString("body")?.takeIf(String::isNotBlank)
                                 ?: payload?.optString("message")).orEmpty().take(500),
                             expiresAt = command.optLong("expires_at"),
-                            repairPayload = command.optString("type")
+                            repair = command.optString("type")
                                 .takeIf { it == "repair" }
                                 ?.let { JSONObject(command.toString()) },
                         )

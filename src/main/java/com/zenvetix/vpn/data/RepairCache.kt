@@ -7,5 +7,5 @@ interface RepairCache {
     fun read(): String?
 
     @Throws(IOException::class)
-    fun write(value: String?)
+    fun write(value: String)
 }

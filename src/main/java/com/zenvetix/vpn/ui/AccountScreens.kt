@@ -75,7 +75,7 @@ internal class AccountScreens(
             toggle.isEnabled = false
             host.task({
                 try {
-                    Commerce.confirmed(repo.authenticated("user/update", JSONObject().put(key, if (value) 1 else 0), token = token))
+                    Commerce.confirmed(repo.authenticated("user/update", JSONObject().put(key, if (value) 1 else 0), expectedToken = token))
                 } finally {
                     AccountMutations.finish(token, "user/update")
                 }
@@ -152,7 +152,7 @@ internal class AccountScreens(
                     oldInput.text.clear(); newInput.text.clear(); confirmInput.text.clear()
                     host.task({
                         try {
-                            Commerce.confirmed(repo.authenticated("user/changePassword", requestBody, token = token))
+                            Commerce.confirmed(repo.authenticated("user/changePassword", requestBody, expectedToken = token))
                             revokeLocal(token, context, true)
                         } catch (error: Throwable) {
                             // Client errors other than timeouts keep the local session.

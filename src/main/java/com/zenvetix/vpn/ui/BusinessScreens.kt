@@ -96,7 +96,7 @@ internal class BusinessScreens(private val host: MainActivity, private val repo:
         try { journal.mark(uid, action) } catch (_: Exception) { AccountMutations.finish(uid, action); return host.message(UiText.text("ui_82741db2151e"), UiText.text("ui_35d899f6154e")) }
         host.task({
             try {
-                repo.authenticated(action, body, expected = uid).also {
+                repo.authenticated(action, body, expectedToken = uid).also {
                     if (!it.has("data")) throw ApiFailure(502, "INVALID_RESPONSE")
                     journal.clear(uid, action)
                 }

@@ -362,7 +362,7 @@ class ControlCenter(
             repairRefreshes.remove(it.id)
             if (repairCurrent(it)) {
                 runCatching {
-                    repairs.ledger.finish(it, "completed", configVersion = policy.configVersion)
+                    repairs.ledger.finish(it, "completed", applied = policy.configVersion)
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -44,6 +45,7 @@ import android.widget.TextView
 import android.window.OnBackInvokedDispatcher
 import com.zenvetix.vpn.R
 import com.zenvetix.vpn.data.AccountRepository
+import com.zenvetix.vpn.data.AndroidLanguage
 import com.zenvetix.vpn.data.ApiClient
 import com.zenvetix.vpn.data.ApiFailure
 import com.zenvetix.vpn.data.Commerce
@@ -97,13 +99,16 @@ class MainActivity : Activity() {
     private var pendingNode = ""
     private lateinit var control: ControlCenter
     internal val policy: ControlPolicy
-        get() = if (::control.isInitialized) control.policy else ControlPolicy.DEFAULT
+        get() = if (::control.isInitialized) control.getPolicy() else ControlPolicy.DEFAULT
     // Bumped on every screen change so that late background results for an old screen are dropped.
     internal var generation = 0
     private var paymentReturnPending = false
     private var switching = false
     private var inviteKnown: Pair<String, Boolean>? = null
     private var inviteRequested: String? = null
+
+    // Applies the saved language before any page reads UiText.
+    override fun attachBaseContext(base: Context) = super.attachBaseContext(AndroidLanguage.wrap(base))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -680,7 +685,7 @@ class MainActivity : Activity() {
         busy.addView(BrandMotionView(this, BrandMotionView.Kind.RADAR, 0xFF00C853.toInt()), FrameLayout.LayoutParams(24.dp(), 24.dp(), Gravity.CENTER))
         test.setOnClickListener {
             if (repo.session.token() == null) return@setOnClickListener show("login")
-            if (!NodeLatency.request(applicationContext, repo)) message("正在测速", "请等待当前测速完成。")
+            if (!NodeLatency.request(applicationContext, repo, testOrder(), this)) message("正在测速", "请等待当前测速完成。")
         }
         val rows = v.findViewById<LinearLayout>(R.id.nodeRows)
         if (names.isEmpty()) {
@@ -730,7 +735,7 @@ class MainActivity : Activity() {
             if (autoTestedFor != token && vpn.state !is VpnState.Preparing && policy.feature("latency_test")) {
                 val snapshot = NodeLatency.snapshot(token)
                 autoTestedFor = token
-                if (snapshot.values.isEmpty() && !snapshot.pending && NodeLatency.request(applicationContext, repo))
+                if (snapshot.values.isEmpty() && !snapshot.pending && NodeLatency.request(applicationContext, repo, testOrder(), this))
                     quietTestRevision = NodeLatency.snapshot(token).revision + 1L
             }
         }
@@ -769,6 +774,9 @@ class MainActivity : Activity() {
         if (names.isEmpty() && token != null && directoryLoadedFor != token) refreshDirectory("nodes")
         loadExtras()
     }
+
+    // Nodes under maintenance are listed but never measured.
+    private fun testOrder() = policy.arrange(names).filterNot { it in policy.maintenanceNodes }
 
     private fun mine() {
         val v = inflate(R.layout.fragment_mine)
@@ -1023,6 +1031,27 @@ class MainActivity : Activity() {
         if (isDestroyed || repo.session.token() != null) return@runOnUiThread
         diagnosticsConsent().withdraw(); account = null; names = emptyList(); selectedNode = ""; show("login"); message(title, body)
     }
+
+    // The coupon typed for a checkout, kept with the token it was typed under.
+    internal var checkoutCoupon: Pair<String?, String>? = null
+    private val website by lazy {
+        WebsiteEntryController(this, ::openWeb, { policy.channels("support", "profile").isNotEmpty() }, { show("support") }) {
+            control.getNavigation().snapshot()
+        }
+    }
+
+    fun checkUpdatesManually() = UpdateFlow(this).checkManually()
+
+    fun openOfficialWebsite() = website.open()
+
+    // Terms and privacy come from the navigation config; the portal's pages stand in when it names none.
+    fun openLegalLink(privacy: Boolean) {
+        val config = control.getNavigation().snapshot().config
+        openWeb((if (privacy) config.privacy else config.terms) ?: "https://portal.example/${if (privacy) "privacy" else "terms"}.html")
+    }
+
+    // Redraws the current page so that every UiText string is read again in the new language.
+    fun refreshLanguageUi() = show(page)
 
     internal fun openWeb(url: String) = try {
         if (page.startsWith("order:")) paymentReturnPending = true

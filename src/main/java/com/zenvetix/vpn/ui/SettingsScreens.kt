@@ -89,7 +89,7 @@ class SettingsScreens(private val host: MainActivity, private val repo: AccountR
             switchTraffic.contentDescription = host.getString(R.string.traffic_email_reminder)
             switchExpire.isEnabled = false
             switchTraffic.isEnabled = false
-            host.task({ repo.account() }, onSuccess = { account ->
+            host.task({ repo.account() }, done = { account ->
                 if (repo.session.token() == token) {
                     val shared = AccountScreens(host, repo)
                     shared.bindReminder(switchExpire, "remind_expire", account, token, "settings")
@@ -100,7 +100,7 @@ class SettingsScreens(private val host: MainActivity, private val repo: AccountR
         view.binding("binding_12")?.visibility = View.GONE
         view.binding("binding_13")?.visibility = View.GONE
         value(16, AndroidLanguage.current(host).label)
-        view.click(15) { chooseLanguage(host) }
+        view.click(15) { host.chooseLanguage() }
         view.binding("binding_17")?.visibility = View.GONE
         view.binding("binding_21")?.visibility = View.GONE
         value(20, "2.4.25 (276)")

@@ -21,8 +21,8 @@ class WebsiteEntryController(
 ) {
     private val main = Handler(Looper.getMainLooper())
     private val chooser = NavigationChooser(
-        transportFactory = { origins ->
-            CredentiallessWebsiteTransport({ SystemClock.elapsedRealtime() }, origins = origins)
+        factory = { origins ->
+            CredentiallessWebsiteTransport({ SystemClock.elapsedRealtime() }, allowedOrigins = origins)
         },
         nowMillis = SystemClock::elapsedRealtime,
     )

@@ -15,7 +15,7 @@ object NativeExecution {
     private val cleanupTimer: ScheduledExecutorService by lazy { Executors.newSingleThreadScheduledExecutor() }
     private val ownership = CoreOwnership(
         stopTun = Bridge::nativeStopTun,
-        stopCore = {
+        resetCore = {
             Bridge.nativeReset()
             Bridge.nativeClearOverride(1)
         },

@@ -131,7 +131,7 @@ object NodeLatency {
                 val loading = NativeExecution.executor.submit(
                     Callable<Deferred<*>?> {
                         fence(b, authorized, repository)
-                        if (nativeTransition(VpnStatus.state)) {
+                        if (VpnStatus.state.nativeTransition()) {
                             throw ApiFailure(409, "VPN_BUSY")
                         }
                         if (VpnStatus.state is VpnState.Connected) {
@@ -150,8 +150,8 @@ object NodeLatency {
                         Bridge.initialize(app)
                         b.epoch = NativeExecution.claim(authorized)
                         claimedAttempt = b.epoch
-                        transportLease = PrivateProfiles.acquire(refresh = true)
-                        CoreAssets.load(app, requireNotNull(transportLease), authorized, latencyOnly = true)
+                        transportLease = PrivateProfiles.acquire(latency = true)
+                        CoreAssets.load(app, requireNotNull(transportLease), authorized, probeOnly = true)
                     },
                 ).get()
                 if (loading != null) {
@@ -166,7 +166,7 @@ object NodeLatency {
                 SequentialLatency.run(
                     names = selectedOrder,
                     valid = { isValid(b, authorized, repository) },
-                    start = { name ->
+                    active = { name ->
                         NativeExecution.executor.submit {
                             fence(b, authorized, repository)
                             publish(
@@ -181,7 +181,7 @@ object NodeLatency {
                             )
                         }.get()
                     },
-                    measure = { name ->
+                    probe = { name ->
                         val job = ids.incrementAndGet()
                         val prepared = NativeExecution.executor.submit {
                             fence(b, authorized, repository)
@@ -196,7 +196,7 @@ object NodeLatency {
                         val result = JSONObject(LatencyBridge.nativeRun(job))
                         if (result.optString("state") == "measured") result.optInt("millis") else 0
                     },
-                    finish = { name, millis ->
+                    completed = { name, millis ->
                         NativeExecution.executor.submit {
                             fence(b, authorized, repository)
                             values[name] = millis
@@ -237,8 +237,8 @@ object NodeLatency {
                 val attempt = claimedAttempt
                 if (attempt != null) {
                     val release = TransportRelease(
-                        attempt = { NativeExecution.reset(attempt) },
-                        profile = { transportLease?.let(PrivateProfiles::release) },
+                        stopNative = { NativeExecution.reset(attempt) },
+                        clearLocal = { transportLease?.let(PrivateProfiles::release) },
                     )
                     NativeExecution.executor.execute {
                         // Retries the release after every cleanup delay the attempt still reports.

@@ -13,7 +13,7 @@ class ServiceVpnController(context: Context) : VpnController {
 
     override fun connect(node: String): VpnState {
         NodeLatency.cancel()
-        if (primaryAction(state) == VpnPrimaryAction.WAIT) return state
+        if (state.primaryAction() == VpnPrimaryAction.WAIT) return state
         val epoch = VpnCommands.epoch.issue()
         RepairIntentStore.record(app, true)
         val intent = Intent(app, JituVpnService::class.java).setAction("com.zenvetix.vpn.CONNECT")
@@ -40,7 +40,7 @@ class ServiceVpnController(context: Context) : VpnController {
         RepairIntentStore.record(app, false)
         VpnCommands.epoch.cancel()
         clearRecoveryIntent()
-        if (primaryAction(state) == VpnPrimaryAction.STOP) {
+        if (state.primaryAction() == VpnPrimaryAction.STOP) {
             app.startService(Intent(app, JituVpnService::class.java).setAction("com.zenvetix.vpn.DISCONNECT"))
         }
     }

@@ -3,7 +3,7 @@ package com.zenvetix.vpn.vpn
 import java.util.NoSuchElementException
 
 object TunProofBridge {
-    fun query(request: String, selectedNode: String): TunProofReply {
+    internal fun query(request: String, selectedNode: String): TunProofReply {
         // Requests larger than 1 KiB (UTF-8) are rejected before reaching native code.
         if (request.toByteArray(Charsets.UTF_8).size > 1024) return TunProofReply.Failed("INVALID_REQUEST")
         return try {
