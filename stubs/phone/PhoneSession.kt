@@ -1,0 +1,215 @@
+// Stand-in for the phone: runs Jitu VPN under Robolectric as Android would (the launcher starts
+// MainActivity, started services are delivered to JituVpnService) and carries out a user's steps.
+package stubs.phone
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.zenvetix.vpn.ui.MainActivity
+import com.zenvetix.vpn.vpn.JituVpnService
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+class PhoneSession(private val out: (String) -> Unit = ::println) {
+    private val app = RuntimeEnvironment.getApplication()
+    private var controller: ActivityController<MainActivity>? = null
+    private var service: ServiceController<JituVpnService>? = null
+    private var startId = 0
+    private val outside = mutableListOf<String>()
+    val activity: MainActivity get() = requireNotNull(controller) { "not launched" }.get()
+
+    /** Runs a script of steps, one a line; '#' starts a comment. */
+    fun run(script: String) {
+        script.lineSequence().map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }.forEach { line ->
+            out("> $line")
+            try {
+                step(line)
+            } catch (error: Throwable) {
+                out("! ${line.substringBefore(' ')} failed: ${error.message ?: error.javaClass.simpleName}")
+            }
+        }
+    }
+
+    fun step(line: String) {
+        val words = line.split(' ', limit = 3)
+        when (words[0]) {
+            "put" -> put(words[1], File(words[2]))
+            "launch" -> launch()
+            "tap" -> tap(line.removePrefix("tap ").trim())
+            "type" -> type(words[1], words.getOrElse(2) { "" })
+            "back" -> activity.onBackPressed()
+            "wait" -> pause(words[1].toLong())
+            "screen" -> out(screen())
+            "shot" -> shot(words[1])
+            else -> throw IllegalArgumentException("unknown step '${words[0]}'")
+        }
+        settle()
+    }
+
+    fun put(path: String, source: File) {
+        check(controller == null) { "put comes before launch" }
+        val target = File(app.dataDir, path)
+        target.parentFile?.mkdirs()
+        source.copyTo(target, overwrite = true)
+    }
+
+    fun launch() {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: Intent(Intent.ACTION_MAIN).setClassName(app, MainActivity::class.java.name)
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+    }
+
+    /** Lets background work finish while the clock moves on by [millis]. */
+    fun pause(millis: Long) {
+        var left = millis
+        while (left > 0) {
+            val slice = minOf(left, 50L)
+            Thread.sleep(slice)
+            ShadowLooper.idleMainLooper(slice, java.util.concurrent.TimeUnit.MILLISECONDS)
+            deliver()
+            left -= slice
+        }
+    }
+
+    private fun settle() {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idle()
+            deliver()
+        }
+    }
+
+    // What the system does with the intents the app sends: services of the app are started,
+    // the VPN consent screen answers as a user who allows it, and anything else is noted.
+    private fun deliver() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            if (intent.component?.className != JituVpnService::class.java.name) {
+                outside += "service $intent"
+                continue
+            }
+            val running = service ?: Robolectric.buildService(JituVpnService::class.java, intent).create().also { service = it }
+            running.withIntent(intent).startCommand(0, ++startId)
+        }
+        service?.let { running ->
+            if (shadowOf(running.get()).isStoppedBySelf) {
+                running.destroy()
+                service = null
+            }
+        }
+        val activity = controller?.get() ?: return
+        while (true) {
+            val forResult = shadowOf(activity).nextStartedActivityForResult ?: break
+            outside += "${forResult.intent} (request ${forResult.requestCode}, answered OK)"
+            shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, null)
+        }
+        while (true) {
+            val started = shadowOf(app).nextStartedActivity ?: break
+            outside += started.toUri(0)
+        }
+    }
+
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun roots(): List<View> = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
+
+    private fun View.name(): String? = if (id == View.NO_ID || id ushr 24 == 0) null else
+        runCatching { resources.getResourceEntryName(id) }.getOrNull()
+
+    private fun View.shown(): Boolean {
+        var view: View? = this
+        while (view != null) {
+            if (view.visibility != View.VISIBLE) return false
+            view = view.parent as? View
+        }
+        return true
+    }
+
+    private fun View.label() = ((this as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
+        ?: contentDescription?.toString()?.takeIf { it.isNotBlank() }
+
+    private fun all(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it)) } else emptyList()
+
+    /** Finds a shown view by resource id name, tag, then text or content description. */
+    fun find(key: String): View {
+        val views = roots().reversed().flatMap(::all).filter { it.shown() }
+        return views.firstOrNull { it.name() == key } ?: views.firstOrNull { it.tag == key }
+            ?: views.firstOrNull { it.label() == key } ?: views.firstOrNull { it.label()?.contains(key) == true }
+            ?: throw NoSuchElementException("no view '$key'")
+    }
+
+    fun tap(key: String) {
+        val view = find(key)
+        val list = view.parent as? AdapterView<*>
+        if (list != null) {
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            return
+        }
+        // A row of a list, a checkbox or a label inside a clickable parent is tapped through its nearest clickable ancestor.
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        requireNotNull(target) { "'$key' is not clickable" }.performClick()
+    }
+
+    fun type(key: String, text: String) {
+        (find(key) as? EditText ?: throw IllegalArgumentException("'$key' is not a text field")).setText(text)
+    }
+
+    /** The page as text: each shown view with its id or tag, class and text; dialogs, toast and outside intents. */
+    fun screen(): String = buildString {
+        appendLine("== screen")
+        all(activity.window.decorView).filter { it.shown() }.forEach { appendView(it) }
+        dialogs().forEach { dialog ->
+            appendLine("== dialog")
+            val alert = dialog as? AlertDialog
+            val shadow = alert?.let { shadowOf(it) }
+            shadow?.title?.let { appendLine("title: $it") }
+            shadow?.message?.let { appendLine("message: $it") }
+            all(dialog.window!!.decorView).filter { it.shown() && it !is ListView }.forEach { appendView(it) }
+        }
+        ShadowToast.getTextOfLatestToast()?.let { appendLine("== toast: $it") }
+        outside.forEach { appendLine("== intent: $it") }
+        outside.clear()
+    }
+
+    private fun StringBuilder.appendView(view: View) {
+        val key = view.name() ?: view.tag as? String
+        val text = view.label()
+        if (key == null && text == null) return
+        val state = (view as? Checkable)?.let { if (it.isChecked) " [x]" else " [ ]" }.orEmpty()
+        appendLine("${key ?: "-"} ${view.javaClass.simpleName}${state}${text?.let { ": " + it.replace('\n', ' ') } ?: ""}")
+    }
+
+    fun shot(name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/phone/$name.png").also { it.parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        out("shot ${file.path}")
+    }
+
+    fun close() {
+        service?.destroy()
+        controller?.pause()?.stop()?.destroy()
+    }
+}
