@@ -12,7 +12,7 @@ class Phone {
     fun run() {
         val script = System.getProperty("phone.script").orEmpty()
         require(script.isNotBlank()) { "give the script with -Dphone.script=FILE" }
-        val phone = PhoneSession()
+        val phone = PhoneSession(System.getProperty("phone.seed").orEmpty().takeIf { it.isNotBlank() }?.let(::File))
         try {
             phone.run(File(script).readText())
         } finally {

@@ -27,14 +27,23 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.json.JSONObject
+import stubs.device.AndroidKeyStoreProvider
+import stubs.server.PanelServer
 
-class PhoneSession(private val out: (String) -> Unit = ::println) {
+class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::println) {
     private val app = RuntimeEnvironment.getApplication()
+    val server = PanelServer(JSONObject((seed ?: File("stubs/server/seed.json")).readText()))
+    private var mailRead = 0
     private var controller: ActivityController<MainActivity>? = null
     private var service: ServiceController<JituVpnService>? = null
     private var startId = 0
     private val outside = mutableListOf<String>()
     val activity: MainActivity get() = requireNotNull(controller) { "not launched" }.get()
+
+    init {
+        AndroidKeyStoreProvider.install()
+    }
 
     /** Runs a script of steps, one a line; '#' starts a comment. */
     fun run(script: String) {
@@ -54,7 +63,7 @@ class PhoneSession(private val out: (String) -> Unit = ::println) {
             "put" -> put(words[1], File(words[2]))
             "launch" -> launch()
             "tap" -> tap(line.removePrefix("tap ").trim())
-            "type" -> type(words[1], words.getOrElse(2) { "" })
+            "type" -> type(words[1], words.getOrElse(2) { "" }.replace("{mail}", server.mail.lastOrNull()?.second.orEmpty()))
             "back" -> activity.onBackPressed()
             "wait" -> pause(words[1].toLong())
             "screen" -> out(screen())
@@ -187,6 +196,8 @@ class PhoneSession(private val out: (String) -> Unit = ::println) {
             all(dialog.window!!.decorView).filter { it.shown() && it !is ListView }.forEach { appendView(it) }
         }
         ShadowToast.getTextOfLatestToast()?.let { appendLine("== toast: $it") }
+        server.mail.drop(mailRead).forEach { (to, code) -> appendLine("== mail to $to: 验证码 $code") }
+        mailRead = server.mail.size
         outside.forEach { appendLine("== intent: $it") }
         outside.clear()
     }
@@ -211,5 +222,6 @@ class PhoneSession(private val out: (String) -> Unit = ::println) {
     fun close() {
         service?.destroy()
         controller?.pause()?.stop()?.destroy()
+        server.stop()
     }
 }
