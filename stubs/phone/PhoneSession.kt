@@ -8,12 +8,15 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.Button
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.zenvetix.vpn.ui.MainActivity
@@ -86,12 +89,13 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
     }
 
-    /** Lets background work finish while the clock moves on by [millis]. */
+    /** Moves the clock on by [millis]; background work gets real time too, at most three seconds a wait. */
     fun pause(millis: Long) {
         var left = millis
+        val real = minOf(millis, 3000L).toDouble() / millis
         while (left > 0) {
             val slice = minOf(left, 50L)
-            Thread.sleep(slice)
+            Thread.sleep(maxOf(1L, (slice * real).toLong()))
             ShadowLooper.idleMainLooper(slice, java.util.concurrent.TimeUnit.MILLISECONDS)
             deliver()
             left -= slice
@@ -126,7 +130,8 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         val activity = controller?.get() ?: return
         while (true) {
             val forResult = shadowOf(activity).nextStartedActivityForResult ?: break
-            outside += "${forResult.intent} (request ${forResult.requestCode}, answered OK)"
+            if (forResult.requestCode < 0) continue
+            outside += "${forResult.intent.toUri(0)} (request ${forResult.requestCode}, answered OK)"
             shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, null)
         }
         while (true) {
@@ -153,6 +158,8 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
 
     private fun View.label() = ((this as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
         ?: contentDescription?.toString()?.takeIf { it.isNotBlank() }
+        ?: (this as? EditText)?.hint?.toString()?.takeIf { it.isNotBlank() }
+        ?: ((this as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.let { "image ${it.width}x${it.height}" }
 
     private fun all(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it)) } else emptyList()
@@ -160,8 +167,9 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
     /** Finds a shown view by resource id name, tag, then text or content description. */
     fun find(key: String): View {
         val views = roots().reversed().flatMap(::all).filter { it.shown() }
+        val labelled = views.filter { it.label() == key }.ifEmpty { views.filter { it.label()?.contains(key) == true } }
         return views.firstOrNull { it.name() == key } ?: views.firstOrNull { it.tag == key }
-            ?: views.firstOrNull { it.label() == key } ?: views.firstOrNull { it.label()?.contains(key) == true }
+            ?: labelled.firstOrNull { it.isClickable } ?: labelled.firstOrNull()
             ?: throw NoSuchElementException("no view '$key'")
     }
 
@@ -193,7 +201,9 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
             val shadow = alert?.let { shadowOf(it) }
             shadow?.title?.let { appendLine("title: $it") }
             shadow?.message?.let { appendLine("message: $it") }
-            all(dialog.window!!.decorView).filter { it.shown() && it !is ListView }.forEach { appendView(it) }
+            // Buttons, list items and fields; the title and message are above.
+            all(dialog.window!!.decorView).filter { it.shown() && (it is Button || it is EditText || it is ImageView || it.parent is ListView) }
+                .forEach { appendView(it) }
         }
         ShadowToast.getTextOfLatestToast()?.let { appendLine("== toast: $it") }
         server.mail.drop(mailRead).forEach { (to, code) -> appendLine("== mail to $to: 验证码 $code") }
@@ -207,7 +217,8 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         val text = view.label()
         if (key == null && text == null) return
         val state = (view as? Checkable)?.let { if (it.isChecked) " [x]" else " [ ]" }.orEmpty()
-        appendLine("${key ?: "-"} ${view.javaClass.simpleName}${state}${text?.let { ": " + it.replace('\n', ' ') } ?: ""}")
+        val error = (view as? TextView)?.error?.let { " (error: $it)" }.orEmpty()
+        appendLine("${key ?: "-"} ${view.javaClass.simpleName}${state}${text?.let { ": " + it.replace('\n', ' ') } ?: ""}$error")
     }
 
     fun shot(name: String) {
