@@ -24,13 +24,14 @@ class AccountJobsTest {
 
     @Test
     fun registerNeedsTheMailedCodeAndTakesAnInvite() {
-        val open = "launch\ntap 我的\ntap binding_1\ntap binding_11\ntype etEmail new@example.com\ntype etPwd secret123\ntap cbAgree\n"
-        val missing = phone(open + "tap activityBarRightView\nscreen")
-        assertTrue(missing, "etCode EditText (error: 请输入 6 位验证码)" in missing)
-        val out = phone(open + "tap slSend\nwait 800\nscreen\ntype etCode {mail}\ntype etInvite DEMO2026\ntap activityBarRightView\nwait 1500\ntap 我的\nwait 800\nscreen")
+        // The app keeps each address's code cooldown for the life of its process, so each run uses its own address.
+        fun open(email: String) = "launch\ntap 我的\ntap binding_1\ntap binding_11\ntype etEmail $email\ntype etPwd secret123\ntap cbAgree\n"
+        val missing = phone(open("new@example.com") + "tap activityBarRightView\nscreen")
+        assertTrue(missing, "etCode EditText: 验证码 (error: 请输入 6 位验证码)" in missing)
+        val out = phone(open("new@example.com") + "tap slSend\nwait 800\nscreen\ntype etCode {mail}\ntype etInvite DEMO2026\ntap activityBarRightView\nwait 1500\ntap 我的\nwait 800\nscreen")
         assertTrue(out, "== mail to new@example.com" in out)
         assertTrue(out, "binding_1 TextView: new@example.com" in out && "会员暂不可用" in out)
-        val unknown = phone(open + "tap slSend\nwait 800\ntype etCode {mail}\ntype etInvite NOPE\ntap activityBarRightView\nwait 1500\nscreen")
+        val unknown = phone(open("other@example.com") + "tap slSend\nwait 800\ntype etCode {mail}\ntype etInvite NOPE\ntap activityBarRightView\nwait 1500\nscreen")
         assertTrue(unknown, "(error: 邀请码无效或邀请人不可用)" in unknown)
     }
 
