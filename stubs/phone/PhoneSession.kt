@@ -131,7 +131,7 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         while (true) {
             val forResult = shadowOf(activity).nextStartedActivityForResult ?: break
             if (forResult.requestCode < 0) continue
-            outside += "${forResult.intent.toUri(0)} (request ${forResult.requestCode}, answered OK)"
+            outside += "${forResult.intent} (request ${forResult.requestCode}, answered OK)"
             shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, null)
         }
         while (true) {

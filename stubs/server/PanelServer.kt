@@ -54,7 +54,15 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
         start()
     }
 
-    fun stop() = server.stop(0)
+    // The nodes that are up answer on their ports; the health target stands in for the web.
+    private val nodeProxies = nodes.filter { it.optBoolean("up", true) }.map { NodeProxy(it.getInt("port")) }
+    private val healthTarget = HealthTarget(keyStore, InetAddress.getByName("www.cloudflare.com"))
+
+    fun stop() {
+        server.stop(0)
+        nodeProxies.forEach(NodeProxy::stop)
+        healthTarget.stop()
+    }
 
     private class Reply(val status: Int, val body: ByteArray, val type: String = "application/json")
 

@@ -183,7 +183,7 @@ object NodeLatency {
                     },
                     probe = { name ->
                         val job = ids.incrementAndGet()
-                        val prepared = NativeExecution.executor.submit {
+                        val prepared = NativeExecution.executor.submit(Callable {
                             fence(b, authorized, repository)
                             synchronized(lock) {
                                 fence(b, authorized, repository)
@@ -191,7 +191,7 @@ object NodeLatency {
                                 JSONObject(LatencyBridge.nativePrepare(job, name, 5000))
                                     .getString("state")
                             }
-                        }.get()
+                        }).get()
                         if (prepared != "prepared") throw ApiFailure(409, "NODE_TEST_SUPERSEDED")
                         val result = JSONObject(LatencyBridge.nativeRun(job))
                         if (result.optString("state") == "measured") result.optInt("millis") else 0

@@ -22,7 +22,7 @@ class TunnelHealthProxy(
     fun listener(): JSONObject = JSONObject()
         .put("name", "jitu-health")
         .put("type", "socks")
-        .put("listen", "")
+        .put("listen", "127.0.0.1")
         .put("port", port.toString())
         .put("udp", false)
         .put("proxy", node) // Upstream node the health checks are routed through
@@ -60,7 +60,7 @@ class TunnelHealthProxy(
         val deadline = System.nanoTime() + 6_000_000_000L
         Socket().use { plain ->
             plain.connect(
-                InetSocketAddress("", port),
+                InetSocketAddress("127.0.0.1", port),
                 remaining(current, deadline),
             )
 
@@ -68,12 +68,12 @@ class TunnelHealthProxy(
             val output = plain.getOutputStream()
 
             // SOCKS5 greeting to the local health listener
-            output.write(byteArrayOf())
+            output.write(byteArrayOf(5, 1, 2))
             output.flush()
 
             // Check the method selection reply
             if (!readFully(plain, input, current, deadline, 2).contentEquals(
-                    byteArrayOf(),
+                    byteArrayOf(5, 2),
                 )
             ) {
                 throw IllegalStateException("Check failed.")
@@ -86,7 +86,7 @@ class TunnelHealthProxy(
             output.write(byteArrayOf(1, user.size.toByte()) + user + byteArrayOf(pass.size.toByte()) + pass)
             output.flush()
             if (!readFully(plain, input, current, deadline, 2).contentEquals(
-                    byteArrayOf(),
+                    byteArrayOf(1, 0),
                 )
             ) {
                 throw IllegalStateException("Check failed.")
@@ -95,7 +95,7 @@ class TunnelHealthProxy(
             // CONNECT request for the target host
             val hostBytes = host.toByteArray(Charsets.US_ASCII)
             output.write(
-                byteArrayOf(5, 1, 0, 3, hostBytes.size.toByte()) + hostBytes + byteArrayOf()
+                byteArrayOf(5, 1, 0, 3, hostBytes.size.toByte()) + hostBytes + byteArrayOf(1, 0xbb.toByte())
             )
             output.flush()
             val reply = readFully(plain, input, current, deadline, 4)
@@ -203,11 +203,11 @@ class TunnelHealthProxy(
             ServerSocket(
                 0,
                 1,
-                InetAddress.getByName(""),
+                InetAddress.getByName("127.0.0.1"),
             ).use { it.localPort },
             "jitu-health",
             ByteArray(18).also { SecureRandom().nextBytes(it) }
-                .joinToString("") { "".format(it.toInt() and 0xff) },
+                .joinToString("") { "%02x".format(it.toInt() and 0xff) },
             node,
         )
 
@@ -241,7 +241,7 @@ class TunnelHealthProxy(
                 if (read == 10)
                     return value.toByteArray().toString(
                         Charsets.US_ASCII
-                    ).trimEnd(*charArrayOf())
+                    ).trimEnd(*charArrayOf('\r'))
                 value += read.toByte()
             }
             throw IllegalStateException("HTTP_HEADER_LIMIT")
