@@ -6,6 +6,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
@@ -18,6 +22,7 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.PopupMenu
 import android.widget.TextView
 import com.zenvetix.vpn.ui.MainActivity
 import com.zenvetix.vpn.vpn.JituVpnService
@@ -29,6 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.json.JSONObject
 import stubs.device.AndroidKeyStoreProvider
@@ -42,10 +48,29 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
     private var service: ServiceController<JituVpnService>? = null
     private var startId = 0
     private val outside = mutableListOf<String>()
+    private val answered = mutableListOf<Intent>()
     val activity: MainActivity get() = requireNotNull(controller) { "not launched" }.get()
 
     init {
         AndroidKeyStoreProvider.install()
+        // The other apps on the phone: two the user installed, one of the system's without a launcher entry.
+        listOf(Triple("org.telegram.messenger", "Telegram", false), Triple("com.android.chrome", "Chrome", false),
+            Triple("com.android.systemui", "System UI", true)).forEach { (name, label, system) -> install(name, label, system) }
+    }
+
+    private fun install(name: String, label: String, system: Boolean) {
+        val info = ApplicationInfo().apply {
+            packageName = name
+            nonLocalizedLabel = label
+            flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
+        }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name; applicationInfo = info })
+        if (!system) {
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(name)
+            shadowOf(app.packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
+                activityInfo = ActivityInfo().apply { packageName = name; this.name = "$name.Main"; applicationInfo = info }
+            })
+        }
     }
 
     /** Runs a script of steps, one a line; '#' starts a comment. */
@@ -131,12 +156,13 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         while (true) {
             val forResult = shadowOf(activity).nextStartedActivityForResult ?: break
             if (forResult.requestCode < 0) continue
+            answered += forResult.intent
             outside += "${forResult.intent} (request ${forResult.requestCode}, answered OK)"
             shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, null)
         }
         while (true) {
             val started = shadowOf(app).nextStartedActivity ?: break
-            outside += started.toUri(0)
+            if (answered.none { it === started }) outside += started.toUri(0)
         }
     }
 
@@ -164,16 +190,28 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
     private fun all(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it)) } else emptyList()
 
-    /** Finds a shown view by resource id name, tag, then text or content description. */
-    fun find(key: String): View {
+    /** Finds a shown view by resource id name, tag, then text or content description; `key@n` takes the n-th. */
+    fun find(target: String): View {
+        val numbered = Regex("(.*)@(\\d+)").matchEntire(target)
+        val key = numbered?.groupValues?.get(1) ?: target
+        val nth = (numbered?.groupValues?.get(2)?.toInt() ?: 1) - 1
         val views = roots().reversed().flatMap(::all).filter { it.shown() }
         val labelled = views.filter { it.label() == key }.ifEmpty { views.filter { it.label()?.contains(key) == true } }
-        return views.firstOrNull { it.name() == key } ?: views.firstOrNull { it.tag == key }
-            ?: labelled.firstOrNull { it.isClickable } ?: labelled.firstOrNull()
-            ?: throw NoSuchElementException("no view '$key'")
+        return listOf(views.filter { it.name() == key }, views.filter { it.tag == key }, labelled.filter { it.isClickable }, labelled)
+            .firstOrNull { it.isNotEmpty() }?.getOrNull(nth) ?: throw NoSuchElementException("no view '$target'")
     }
 
+    private fun popup(): PopupMenu? = ShadowPopupMenu.getLatestPopupMenu()?.takeIf { shadowOf(it).isShowing }
+
     fun tap(key: String) {
+        popup()?.let { menu ->
+            val item = (0 until menu.menu.size()).map(menu.menu::getItem).firstOrNull { it.title.toString() == key }
+            if (item != null) {
+                menu.dismiss()
+                shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+                return
+            }
+        }
         val view = find(key)
         val list = view.parent as? AdapterView<*>
         if (list != null) {
@@ -184,7 +222,9 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         // A row of a list, a checkbox or a label inside a clickable parent is tapped through its nearest clickable ancestor.
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
-        requireNotNull(target) { "'$key' is not clickable" }.performClick()
+        requireNotNull(target) { "'$key' is not clickable" }
+        require(target.isEnabled) { "'$key' is disabled" }
+        target.performClick()
     }
 
     fun type(key: String, text: String) {
@@ -204,6 +244,10 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
             // Buttons, list items and fields; the title and message are above.
             all(dialog.window!!.decorView).filter { it.shown() && (it is Button || it is EditText || it is ImageView || it.parent is ListView) }
                 .forEach { appendView(it) }
+        }
+        popup()?.menu?.let { menu ->
+            appendLine("== menu")
+            (0 until menu.size()).map(menu::getItem).forEach { appendLine("- ${it.title}${if (it.isCheckable) if (it.isChecked) " [x]" else " [ ]" else ""}") }
         }
         ShadowToast.getTextOfLatestToast()?.let { appendLine("== toast: $it") }
         server.mail.drop(mailRead).forEach { (to, code) -> appendLine("== mail to $to: 验证码 $code") }
@@ -230,7 +274,12 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         out("shot ${file.path}")
     }
 
+    /** Switches the phone off: the system revokes a running VPN first, as it does at shutdown. */
     fun close() {
+        service?.let {
+            it.get().onRevoke()
+            pause(1500)
+        }
         service?.destroy()
         controller?.pause()?.stop()?.destroy()
         server.stop()

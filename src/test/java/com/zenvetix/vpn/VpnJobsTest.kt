@@ -1,0 +1,80 @@
+package com.zenvetix.vpn
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.clash.ClashCore
+import stubs.device.DeviceVpnService
+
+@RunWith(RobolectricTestRunner::class)
+class VpnJobsTest {
+    private val connected = "$SIGN_IN\ntap ibRefresh\nwait 1500\ntap connectButton\nwait 3000\n"
+
+    @Test
+    fun nodeListNeedsAnActiveSubscription() {
+        val out = phone("$SIGN_IN\ntap ibRefresh\nwait 1500\ntap binding_8\nwait 300\nscreen")
+        val rows = Regex("binding_1 TextView: (.+)").findAll(out.substringAfterLast("== screen")).map { it.groupValues[1] }.toList()
+        assertEquals(listOf("🇯🇵 日本 01", "🇸🇬 新加坡 01", "🇺🇸 美国 01"), rows)
+        val lapsed = phone(SIGN_IN.replace("demo@", "lapsed@") + "tap ibRefresh\nwait 1500\nscreen")
+        assertTrue(lapsed, "title: 暂无授权线路" in lapsed)
+    }
+
+    @Test
+    fun latencyTestMeasuresEachNodeAndShowsAnUnreachableOneAsFailed() {
+        val out = phone("$SIGN_IN\ntap ibRefresh\nwait 1500\ntap binding_8\nwait 3000\ntap nodeSpeed\nwait 3000\nscreen", edit = {
+            it.getJSONArray("nodes").getJSONObject(1).put("up", false)
+        })
+        val page = out.substringAfterLast("== screen")
+        assertTrue(out, Regex("radio RadioButton \\[x]: \\d+ms").containsMatchIn(page))
+        assertTrue(out, "radio RadioButton [ ]: 本次未测得" in page)
+    }
+
+    @Test
+    fun connectThenDisconnect() {
+        val out = phone(connected + "screen\ntap connectButton\nwait 1500\nscreen") {
+            assertTrue(DeviceVpnService.protected.isNotEmpty())
+        }
+        val up = out.substringAfter("== screen").substringBefore("> tap connectButton")
+        assertTrue(out, "binding_5 TextView: 已连接" in up && "binding_9 TextView: 🇯🇵 日本 01" in up)
+        assertTrue(out, "binding_5 TextView: 未连接" in out.substringAfterLast("== screen"))
+    }
+
+    @Test
+    fun switchingNodeWhileConnectedMovesTheTunnel() {
+        val out = phone(connected + "tap binding_8\nwait 300\ntap 🇸🇬 新加坡 01\nwait 3000\nscreen") {
+            assertEquals("🇸🇬 新加坡 01", ClashCore.selected()?.name)
+        }
+        val page = out.substringAfterLast("== screen")
+        assertTrue(out, "binding_5 TextView: 已连接" in page && "binding_9 TextView: 🇸🇬 新加坡 01" in page)
+    }
+
+    @Test
+    fun globalModeSwitchDisconnects() {
+        val out = phone(connected + "tap switchMode\nwait 1500\nscreen\ntap button1\ntap connectButton\nwait 3000") {
+            assertEquals("🇯🇵 日本 01", ClashCore.selected()?.name)
+        }
+        assertTrue(out, "title: 模式已保存" in out && "binding_5 TextView: 未连接" in out)
+    }
+
+    @Test
+    fun tunStackAndAccessControlChangesDisconnect() {
+        val stack = phone(connected + "tap 我的\ntap binding_20\ntap binding_2\ntap System\nwait 1500\nscreen\ntap button1\n" +
+            "back\nback\ntap connectButton\nwait 3000") { assertEquals("system", ClashCore.stack) }
+        assertTrue(stack, "title: 设置已保存" in stack && "binding_3 TextView: System" in stack)
+        val access = phone(connected + "tap 我的\ntap binding_20\ntap binding_4\ntap 不允许已选择的应用\nwait 1500\nscreen")
+        assertTrue(access, "title: 设置已保存" in access || "binding_5 TextView: 不允许已选择的应用" in access)
+    }
+
+    @Test
+    fun perAppListSelectsInvertsShowsSystemAppsAndSearches() {
+        val out = phone("launch\ntap 我的\ntap binding_20\ntap binding_6\nwait 800\nscreen\ntap ibMore\ntap 显示系统应用\n" +
+            "tap ibMore\ntap 全选\nscreen\ntap ibMore\ntap 反选\ntap cbApplication@3\nscreen\ntap ibSearch\ntype etSearch chro\nscreen")
+        val screens = out.split("== screen").drop(1)
+        assertTrue(out, "System UI" !in screens[0] && "tvApplicationName TextView: Telegram" in screens[0])
+        assertEquals(3, Regex("cbApplication CheckBox \\[x]").findAll(screens[1]).count())
+        assertTrue(out, Regex("Telegram\\ncbApplication CheckBox \\[x]").containsMatchIn(screens[2]))
+        assertTrue(out, "Chrome" in screens[3] && "Telegram" !in screens[3])
+    }
+}
