@@ -14,6 +14,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -157,12 +158,21 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
             val forResult = shadowOf(activity).nextStartedActivityForResult ?: break
             if (forResult.requestCode < 0) continue
             answered += forResult.intent
+            // The package installer reports a committed session back through the app's PendingIntent.
+            if (forResult.intent.component?.packageName == app.packageName) {
+                outside += "package installer: session committed, status sent to ${forResult.intent.component?.shortClassName}"
+                continue
+            }
             outside += "${forResult.intent} (request ${forResult.requestCode}, answered OK)"
             shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, null)
         }
         while (true) {
             val started = shadowOf(app).nextStartedActivity ?: break
-            if (answered.none { it === started }) outside += started.toUri(0)
+            if (answered.any { it === started }) continue
+            // The user allows this app to install apps when the system's settings page asks.
+            val allowed = started.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES
+            if (allowed) shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+            outside += started.toUri(0) + if (allowed) " (allowed)" else ""
         }
     }
 

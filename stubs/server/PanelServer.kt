@@ -275,12 +275,17 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
         appendLine("  - MATCH,Proxy")
     }
 
+    // The catalogue describes the release file as it is, unless the seed names another hash for it.
     private fun download(path: String): Reply {
-        val catalogue = releases ?: return fail(404, "NOT_FOUND")
-        if (path == "/download/releases.json") return json(200, catalogue.getJSONObject("catalogue"))
-        val file = catalogue.optJSONObject("files")?.optString(path.removePrefix("/download/"))?.takeIf { it.isNotEmpty() }
-            ?: return fail(404, "NOT_FOUND")
-        return Reply(200, Base64.getDecoder().decode(file), "application/vnd.android.package-archive")
+        val release = releases ?: return fail(404, "NOT_FOUND")
+        val apk = File(release.getString("file")).readBytes()
+        val name = "/download/jitu-${release.getLong("version_code")}.apk"
+        if (path == name) return Reply(200, apk, "application/vnd.android.package-archive")
+        if (path != "/download/releases.json") return fail(404, "NOT_FOUND")
+        return json(200, JSONObject().put("files", JSONObject().put("android", JSONObject()
+            .put("version", release.getString("version")).put("version_code", release.getLong("version_code"))
+            .put("bytes", apk.size).put("path", name).put("sha256", release.optString("sha256", sha256(apk)))
+            .put("notes", release.optString("notes")))))
     }
 
     private fun website(host: String, path: String): Reply = when (path) {
