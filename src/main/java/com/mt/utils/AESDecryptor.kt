@@ -8,8 +8,8 @@ import javax.crypto.spec.SecretKeySpec
 
 class AESDecryptor {
     companion object {
-        private val ALGORITHM = StringFog.decrypt(byteArrayOf(), byteArrayOf())
-        private val TRANSFORMATION = StringFog.decrypt(byteArrayOf(), byteArrayOf())
+        private val ALGORITHM = StringFog.xorDecode(byteArrayOf(), byteArrayOf())
+        private val TRANSFORMATION = StringFog.xorDecode(byteArrayOf(), byteArrayOf())
         fun decryptBytes(encryptedData: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? {
             try {
                 val secretKeySpec = SecretKeySpec(key, ALGORITHM)
