@@ -56,8 +56,13 @@ object ClashCore {
     @JvmStatic @Synchronized fun clearOverride(slot: Int) { overrides.remove(slot) }
 
     /** Reads `config.yaml` from the profile directory off the caller's thread, then settles [completable]. */
+    /** How many profiles the app has had the core load. */
+    @Volatile var loads = 0
+        private set
+
     @JvmStatic fun load(completable: Any, path: String) {
         @Suppress("UNCHECKED_CAST") val done = completable as CompletableDeferred<Unit>
+        loads++
         thread(name = "clash-load") {
             try {
                 synchronized(this) { apply(File(path, "config.yaml").readText()) }

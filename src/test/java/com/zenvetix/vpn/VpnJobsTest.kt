@@ -42,6 +42,16 @@ class VpnJobsTest {
     }
 
     @Test
+    fun aNodeThatNothingAnswersIsRetriedByThePolicyThenReported() {
+        val loadsBefore = ClashCore.loads
+        val out = phone(connected + "wait 3000\nscreen", check = { assertEquals(3, ClashCore.loads - loadsBefore) }, edit = {
+            it.getJSONArray("nodes").getJSONObject(0).put("up", false)
+            it.config().put("recovery_policy", org.json.JSONObject("{enabled:true,max_attempts:2,episode_timeout_seconds:30,backoff_seconds:[1,2],allow_authorized_alternates:false}"))
+        })
+        assertTrue(out, "marqueeView TextView: 连接暂不可用（TUNNEL_HEALTH_FAILED），请重试。" in out.substringAfterLast("== screen"))
+    }
+
+    @Test
     fun switchingNodeWhileConnectedMovesTheTunnel() {
         val out = phone(connected + "tap binding_8\nwait 300\ntap 🇸🇬 新加坡 01\nwait 3000\nscreen") {
             assertEquals("🇸🇬 新加坡 01", ClashCore.selected()?.name)
