@@ -33,11 +33,12 @@ class VpnJobsTest {
 
     @Test
     fun connectThenDisconnect() {
-        val out = phone(connected + "screen\ntap connectButton\nwait 1500\nscreen") {
+        val out = phone(connected + "wait 5000\nscreen\ntap connectButton\nwait 1500\nscreen") {
             assertTrue(DeviceVpnService.protected.isNotEmpty())
         }
         val up = out.substringAfter("== screen").substringBefore("> tap connectButton")
         assertTrue(out, "binding_5 TextView: 已连接" in up && "binding_9 TextView: 🇯🇵 日本 01" in up)
+        assertTrue(out, Regex("chronometer Chronometer: 00:(0[5-9]|1[0-9])").containsMatchIn(up))
         assertTrue(out, "binding_5 TextView: 未连接" in out.substringAfterLast("== screen"))
     }
 
