@@ -36,13 +36,12 @@ object ClashCore {
         private set
     @Volatile var stack = ""
         private set
-    var home = ""
-        private set
 
     @JvmStatic external fun dial(host: String, port: Int, timeout: Int, tun: Any?): FileDescriptor?
     @JvmStatic external fun closeFd(fd: Int)
 
-    @JvmStatic fun init(home: String, version: String, sdk: Int) { this.home = home }
+    // The real core keeps its caches in home; the stand-in keeps everything in memory.
+    @JvmStatic fun init(home: String, version: String, sdk: Int) = Unit
 
     @JvmStatic @Synchronized fun reset() {
         listener?.close()

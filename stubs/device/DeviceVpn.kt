@@ -17,18 +17,16 @@ class DeviceVpnBuilder {
     @RealObject
     private lateinit var builder: VpnService.Builder
 
-    /** The addresses, routes and DNS servers the app gave the interface. */
-    val addresses = mutableListOf<String>()
-
-    // Android parses these with its own InetAddress helpers, which the JVM lacks.
+    // Android parses these with its own InetAddress helpers, which the JVM lacks; the stand-in
+    // interface takes any configuration.
     @Implementation
-    fun addAddress(address: String, prefixLength: Int): VpnService.Builder = builder.also { addresses += "address $address/$prefixLength" }
+    fun addAddress(address: String, prefixLength: Int): VpnService.Builder = builder
 
     @Implementation
-    fun addRoute(address: String, prefixLength: Int): VpnService.Builder = builder.also { addresses += "route $address/$prefixLength" }
+    fun addRoute(address: String, prefixLength: Int): VpnService.Builder = builder
 
     @Implementation
-    fun addDnsServer(address: String): VpnService.Builder = builder.also { addresses += "dns $address" }
+    fun addDnsServer(address: String): VpnService.Builder = builder
 
     @Implementation
     fun establish(): ParcelFileDescriptor {
