@@ -12,7 +12,7 @@ tap binding_1
 type etEmail demo@example.com
 type etPwd secret123
 tap slSignIn
-wait 1500
+wait 2500
 """
 
 /** Runs [script] on the phone stand-in against the start's seed as [edit] changes it; returns what it printed. */

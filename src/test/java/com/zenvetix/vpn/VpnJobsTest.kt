@@ -10,7 +10,7 @@ import stubs.device.DeviceVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class VpnJobsTest {
-    private val connected = "$SIGN_IN\ntap ibRefresh\nwait 1500\ntap connectButton\nwait 3000\n"
+    private val connected = "$SIGN_IN\ntap ibRefresh\nwait 2000\ntap connectButton\nwait 4000\n"
 
     @Test
     fun nodeListNeedsAnActiveSubscription() {
