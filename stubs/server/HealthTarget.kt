@@ -2,20 +2,12 @@
 // answers a request for /generate_204 with 204 and any other with 200, then closes.
 package stubs.server
 
-import java.io.File
 import java.net.InetAddress
-import java.security.KeyStore
-import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import kotlin.concurrent.thread
 
-class HealthTarget(keyStore: File, address: InetAddress) {
-    private val server = SSLContext.getInstance("TLS").run {
-        val password = "changeit".toCharArray()
-        val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, password) } }
-        init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers, null, null)
-        serverSocketFactory.createServerSocket(443, 16, address)
-    }
+class HealthTarget(tls: SSLContext, address: InetAddress) {
+    private val server = tls.serverSocketFactory.createServerSocket(443, 16, address)
 
     init {
         thread(isDaemon = true, name = "health-target") {

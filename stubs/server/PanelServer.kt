@@ -44,11 +44,15 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
     /** Each heartbeat the app sent. */
     val heartbeats = mutableListOf<JSONObject>()
 
-    private val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0).apply {
+    // One TLS identity, the build's certificate for every host in stubs/server/hosts.
+    private val tls = SSLContext.getInstance("TLS").apply {
         val password = "changeit".toCharArray()
         val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, password) } }
-        val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }
-        httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, random) })
+        init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers, null, random)
+    }
+
+    private val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0).apply {
+        httpsConfigurator = HttpsConfigurator(tls)
         createContext("/") { exchange -> synchronized(this@PanelServer) { handle(exchange) } }
         executor = java.util.concurrent.Executors.newFixedThreadPool(4)
         start()
@@ -56,7 +60,7 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
 
     // The nodes that are up answer on their ports; the health target stands in for the web.
     private val nodeProxies = nodes.filter { it.optBoolean("up", true) }.map { NodeProxy(it.getInt("port")) }
-    private val healthTarget = HealthTarget(keyStore, InetAddress.getByName("www.cloudflare.com"))
+    private val healthTarget = HealthTarget(tls, InetAddress.getByName("www.cloudflare.com"))
 
     fun stop() {
         server.stop(0)
