@@ -169,10 +169,11 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         while (true) {
             val started = shadowOf(app).nextStartedActivity ?: break
             if (answered.any { it === started }) continue
-            // The user allows this app to install apps when the system's settings page asks.
+            // The user allows this app to install apps when the system's settings page asks, then comes back.
             val allowed = started.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES
             if (allowed) shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
             outside += started.toUri(0) + if (allowed) " (allowed)" else ""
+            if (allowed) controller?.pause()?.stop()?.restart()?.resume()
         }
     }
 

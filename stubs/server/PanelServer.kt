@@ -2,7 +2,7 @@
 // server on this machine, keeping users, plans, orders, tickets, notices, nodes and config in memory,
 // seeded from a JSON file. Host names reach it through the run's hosts file; its certificate is in
 // the trust store the build makes. Payment is a billing service: checkout gives a payment URL and
-// the order stays unpaid.
+// the order stays unpaid. Heartbeats get the repair commands the seed asks for, and their receipts answered.
 package stubs.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -16,6 +16,7 @@ import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
+import java.util.jar.JarFile
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import org.json.JSONArray
@@ -32,6 +33,7 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
     private val traffic = seed.optJSONArray("traffic").objects()
     private val config = seed.optJSONObject("config")
     private val commands = seed.optJSONArray("commands").objects().toMutableList()
+    private val repairsWanted = seed.optJSONArray("repairs").objects().toMutableList()
     private val images = seed.optJSONArray("support_images").strings().map { Base64.getDecoder().decode(it) }
         .associateBy { sha256(it) }
     private val releases = seed.optJSONObject("releases")
@@ -43,6 +45,9 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
     val mail = mutableListOf<Pair<String, String>>()
     /** Each heartbeat the app sent. */
     val heartbeats = mutableListOf<JSONObject>()
+    /** Repair commands sent, by id, and the receipts the app sent for them, in order. */
+    val repairs = mutableMapOf<String, JSONObject>()
+    val receipts = mutableListOf<JSONObject>()
 
     // One TLS identity, the build's certificate for every host in stubs/server/hosts.
     private val tls = SSLContext.getInstance("TLS").apply {
@@ -215,15 +220,34 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
             "client/heartbeat" -> {
                 heartbeats += body
                 val acked = body.optJSONArray("acked_command_ids").strings().toSet()
-                val pending = commands.filter { it.optString("id") !in acked }
-                ok(JSONObject().put("config_version", config?.optLong("config_version") ?: 0).put("commands", JSONArray(pending)))
+                val pending = commands.filter { it.optString("id") !in acked }.toMutableList()
+                // A repair the seed asks for goes to the first heartbeat that reports a repair scope.
+                body.optJSONObject("repair_capabilities")?.let { scope ->
+                    repairsWanted.forEach { pending += repair(scope, it) }
+                    repairsWanted.clear()
+                }
+                val answered = body.optJSONArray("repair_receipts").objects().filter { repairs.containsKey(it.optString("command_id")) }
+                receipts += answered
+                ok(JSONObject().put("config_version", config?.optLong("config_version") ?: 0).put("commands", JSONArray(pending))
+                    .put("repair_receipts", JSONArray(answered.map { JSONObject().put("command_id", it.getString("command_id")).put("phase", it.getString("phase")) })))
             }
             else -> fail(404, "NOT_FOUND")
         }
     }
 
-    private fun issueToken(account: JSONObject) = ByteArray(16).also(random::nextBytes)
-        .joinToString("") { "%02x".format(it) }.also { account.put("token", it) }
+    // A one-attempt repair command addressed to the device's reported scope, valid for five minutes.
+    private fun repair(scope: JSONObject, wanted: JSONObject): JSONObject {
+        val id = "cmd_" + hex(12)
+        val payload = JSONObject().put("version", 1).put("max_attempts", 1).put("action", wanted.getString("action"))
+            .put("config_version", wanted.getLong("config_version")).put("verification_nonce", hex(32))
+        listOf("account_epoch", "device_epoch", "connection_epoch").forEach { payload.put(it, scope.getString(it)) }
+        return JSONObject().put("id", id).put("type", "repair").put("expires_at", now() + 300).put("payload", payload)
+            .also { repairs[id] = it }
+    }
+
+    private fun hex(bytes: Int) = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
+
+    private fun issueToken(account: JSONObject) = hex(16).also { account.put("token", it) }
 
     private fun useCode(email: String, purpose: String, code: String): Boolean =
         code.isNotEmpty() && codes[email to purpose] == code && codes.remove(email to purpose) != null
@@ -279,7 +303,7 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
         appendLine("  - MATCH,Proxy")
     }
 
-    // The catalogue describes the release file as it is, unless the seed names another hash for it.
+    // The catalogue describes the release file as it is, unless the seed names another hash or signer for it.
     private fun download(path: String): Reply {
         val release = releases ?: return fail(404, "NOT_FOUND")
         val apk = File(release.getString("file")).readBytes()
@@ -289,7 +313,15 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
         return json(200, JSONObject().put("files", JSONObject().put("android", JSONObject()
             .put("version", release.getString("version")).put("version_code", release.getLong("version_code"))
             .put("bytes", apk.size).put("path", name).put("sha256", release.optString("sha256", sha256(apk)))
+            .put("signer_certificate_sha256", release.optString("signer", signer(release.getString("file"))))
             .put("notes", release.optString("notes")))))
+    }
+
+    // The certificate that signed the release's entries, as the JAR signature verifies it.
+    private fun signer(path: String): String = JarFile(path, true).use { jar ->
+        val entry = jar.entries().asSequence().first { !it.isDirectory && !it.name.startsWith("META-INF/") }
+        jar.getInputStream(entry).use { it.readBytes() }
+        sha256(entry.certificates.first().encoded)
     }
 
     private fun website(host: String, path: String): Reply = when (path) {

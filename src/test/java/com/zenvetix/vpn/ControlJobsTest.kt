@@ -51,7 +51,7 @@ class ControlJobsTest {
 
     @Test
     fun heartbeatCommandsAreCarriedOut() {
-        val consent = "$SIGN_IN\ntap 我的\nwait 800\ntap binding_20\ntap 诊断与隐私\ntap 允许发送诊断信息\nwait 300000\nscreen\n"
+        val consent = "$CONSENT\nwait 300000\nscreen\n"
         val message = phone(consent, edit = {
             it.put("commands", JSONArray().put(JSONObject().put("id", "c1").put("type", "show_message")
                 .put("payload", JSONObject().put("title", "账户提醒").put("body", "套餐将在 3 天后到期"))))
@@ -61,5 +61,38 @@ class ControlJobsTest {
             it.put("commands", JSONArray().put(JSONObject().put("id", "c2").put("type", "logout")))
         })
         assertTrue(logout, "title: 已退出登录" in logout && "slSignIn" in logout.substringAfterLast("== screen"))
+    }
+
+    @Test
+    fun repairRefreshesTheControlConfigAndIsConfirmed() {
+        // Heartbeats come every 300 s, sooner (12 s) while a repair has receipts to send.
+        phone("$CONSENT\nwait 660000", edit = ::askRepair) { phone ->
+            val id = phone.server.repairs.keys.single()
+            val phases = phone.server.receipts.filter { it.getString("command_id") == id }
+            assertEquals(listOf("accepted", "running", "completed"), phases.map { it.getString("phase") })
+            assertEquals(3, phases.last().getLong("applied_config_version"))
+            // Confirmed receipts are not sent again.
+            assertEquals(0, phone.server.heartbeats.last().getJSONArray("repair_receipts").length())
+        }
+    }
+
+    @Test
+    fun repairForAScopeSignedOutOfIsNotRun() {
+        // The heartbeat waits at the server while the user signs out; its reply arrives afterwards.
+        val out = phone(CONSENT, edit = ::askRepair) { phone ->
+            synchronized(phone.server) { phone.run("wait 300000\nback\nback\ntap binding_21\ntap 退出") }
+            phone.run("wait 300000\nscreen")
+            assertEquals(1, phone.server.repairs.size)
+            assertTrue(phone.server.receipts.isEmpty())
+        }
+        assertTrue(out, "slSignIn" in out.substringAfterLast("== screen"))
+    }
+
+    private fun askRepair(seed: JSONObject) {
+        seed.put("repairs", JSONArray().put(JSONObject().put("action", "refresh_control").put("config_version", 3)))
+    }
+
+    private companion object {
+        const val CONSENT = "$SIGN_IN\ntap 我的\nwait 800\ntap binding_20\ntap 诊断与隐私\ntap 允许发送诊断信息"
     }
 }

@@ -12,20 +12,23 @@ class SettingsJobsTest {
     private val settings = "launch\nwait 1500\ntap 我的\ntap binding_20\n"
 
     @Test
-    fun newerReleaseIsOfferedDownloadedVerifiedAndHandedToTheInstaller() {
-        val out = phone("launch\nwait 1500\nscreen\ntap 立即更新\nwait 2000\ntap button1\ntap 我的\ntap binding_20\n" +
-            "tap 检查更新\nwait 1500\ntap 立即更新\nwait 2000\nscreen")
+    fun newerReleaseIsDownloadedAndContinuedAfterThePermissionIsGranted() {
+        val out = phone("launch\nwait 1500\nscreen\ntap 立即更新\nwait 2000\nscreen\ntap 继续安装\nwait 2000\nscreen")
         assertTrue(out, "title: 发现新版本 2.5.0" in out && "新增线路自动选择" in out)
         assertTrue(out, "action=android.settings.MANAGE_UNKNOWN_APP_SOURCES;end (allowed)" in out)
+        assertTrue(out, "message: 已允许安装应用。是否继续安装已下载的更新？" in out)
         assertTrue(out, "== intent: package installer: session committed" in out.substringAfterLast("== screen"))
     }
 
     @Test
-    fun releaseWithAWrongHashIsRefused() {
-        val out = phone("launch\nwait 1500\ntap 立即更新\nwait 2000\nscreen", edit = {
-            it.getJSONObject("releases").put("sha256", "0".repeat(64))
-        })
-        assertTrue(out, "message: 安装包校验未通过，已删除。" in out)
+    fun releaseWithAWrongHashOrSignerIsRefused() {
+        for (wrong in listOf("sha256", "signer")) {
+            val out = phone("launch\nwait 1500\ntap 立即更新\nwait 2000\nscreen", edit = {
+                it.getJSONObject("releases").put(wrong, "0".repeat(64))
+            })
+            assertTrue(out, "message: 安装包校验未通过，已删除。" in out)
+            assertFalse(out, "MANAGE_UNKNOWN_APP_SOURCES" in out)
+        }
     }
 
     @Test

@@ -189,6 +189,7 @@ class MainActivity : Activity() {
     override fun onResume() {
         super.onResume()
         control.resumed()
+        UpdateFlow(this).resumed()
         if (paymentReturnPending) {
             paymentReturnPending = false
             if (page.startsWith("order:")) show(page)
