@@ -262,9 +262,11 @@ public final class R {
     public static int chain_proxy = 0x7f090019;
     public static int change_password = 0x7f09001a;
     public static int check_out = 0x7f09001b;
+    public static int check_update = 0x7f090070;
     public static int click_here_purchase = 0x7f09001c;
     public static int close = 0x7f09001d;
     public static int close_order = 0x7f09001e;
+    public static int close_ticket = 0x7f090071;
     public static int coupons = 0x7f09001f;
     public static int coupons_input_hint = 0x7f090020;
     public static int creation_time = 0x7f090021;
@@ -304,6 +306,7 @@ public final class R {
     public static int new_password_again = 0x7f090043;
     public static int no_plan = 0x7f090044;
     public static int node_servers = 0x7f090045;
+    public static int not_connected = 0x7f090072;
     public static int notice_close = 0x7f090046;
     public static int offset_amount = 0x7f090047;
     public static int order_information = 0x7f090048;
@@ -319,6 +322,7 @@ public final class R {
     public static int place_order = 0x7f090052;
     public static int plan_information = 0x7f090053;
     public static int plan_usage = 0x7f090054;
+    public static int please_sign_in = 0x7f090073;
     public static int privacy_policy = 0x7f090055;
     public static int profile = 0x7f090056;
     public static int read_agree = 0x7f090057;
@@ -326,11 +330,15 @@ public final class R {
     public static int release_date = 0x7f090059;
     public static int renew_plan = 0x7f09005a;
     public static int reset_used_traffic = 0x7f09005b;
+    public static int select = 0x7f090074;
     public static int select_all = 0x7f09005c;
     public static int select_invert = 0x7f09005d;
+    public static int send_verification_code = 0x7f090075;
+    public static int settings = 0x7f090076;
     public static int sign_in = 0x7f09005e;
     public static int sign_out = 0x7f09005f;
     public static int sign_up = 0x7f090060;
+    public static int submit = 0x7f090077;
     public static int system_apps = 0x7f090061;
     public static int telegram_group = 0x7f090062;
     public static int terms = 0x7f090063;

@@ -55,6 +55,18 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun englishReachesTheTextsDrawnFromResources() {
+        val out = phone("$SIGN_IN\ntap 我的\ntap binding_20\ntap binding_15\ntap English\ntap 保存\nscreen\nback\nback\n" +
+            "tap 商店\nwait 800\ntap slView\nwait 800\ntap binding_13\ntap button1\nwait 1500\nscreen")
+        val settings = out.split("== screen")[1].substringBefore("== dialog")
+        assertTrue(settings, "TextView: Other settings" in settings && "TextView: Check for updates" in settings)
+        // The back button's description is written in the code, not drawn from resources.
+        assertFalse(settings, Regex("[\\u4e00-\\u9fff]").containsMatchIn(settings.replace("返回", "")))
+        val order = out.substringAfterLast("== screen")
+        assertTrue(order, "binding_8 TextView: Cancel order" in order && "binding_28 TextView: Pay" in order)
+    }
+
+    @Test
     fun languageChoiceIsSavedAndRedrawsThePage() {
         val out = phone(settings + "tap binding_15\ntap English\ntap 保存\nscreen\nback\nback\ntap 我的\ntap binding_20\nscreen")
         val page = out.split("== screen")[1]
