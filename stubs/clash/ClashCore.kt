@@ -1,7 +1,8 @@
 // Stand-in for the Clash core behind Bridge and LatencyBridge (reached through stubs/clash/bridge.c):
 // loads the profile the app wrote with the overrides it set, knows its proxies and groups, measures a
 // node by connecting to its server and port, serves the health listener the app asks for, and takes
-// the TUN descriptor, protecting its own sockets through the app's TunInterface.
+// the TUN descriptor, protecting its own sockets through the app's TunInterface; for a flow the device
+// routes into the tunnel it answers the app's tun-origin proof with the chain that carries it.
 package stubs.clash
 
 import com.github.kr328.clash.core.bridge.ClashException
@@ -15,10 +16,12 @@ import java.io.OutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.UUID
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CompletableDeferred
 import org.json.JSONArray
 import org.json.JSONObject
+import stubs.device.DeviceVpnBuilder
 
 object ClashCore {
     class Proxy(val name: String, val server: String, val port: Int)
@@ -120,10 +123,34 @@ object ClashCore {
         JSONArray(groups.keys.filter { it != "GLOBAL" }).toString()
 
     /** The node traffic leaves through: the GLOBAL choice in global mode, else the first group's. */
-    @Synchronized fun selected(): Proxy? {
+    @Synchronized fun selected(): Proxy? = route()?.second
+
+    @Synchronized private fun route(): Pair<Group, Proxy>? {
         val global = overrides.values.any { it.optString("mode") == "global" }
         val group = if (global) groups["GLOBAL"] else groups.values.firstOrNull { it.name != "GLOBAL" } ?: groups["GLOBAL"]
-        return group?.selected?.let(proxies::get)
+        return group?.let { chosen -> proxies[chosen.selected]?.let { chosen to it } }
+    }
+
+    /** Whether this core answers the tun-origin proof; an older core answers none. */
+    @Volatile var tunProofs = true
+    /** How many proofs the core has given. */
+    @Volatile var proofs = 0
+        private set
+
+    /** The tun-origin proof for one flow of the tunnel: its origin and the chain of the node and group carrying it. */
+    @JvmStatic fun tunProof(request: String, selectedNode: String): String? {
+        if (!tunProofs) return null
+        val asked = JSONObject(request)
+        val origin = listOf("sourceIP", "sourcePort", "destinationIP", "destinationPort")
+        val flow = listOf(InetAddress.getByName(asked.getString("sourceIP")), asked.getInt("sourcePort"),
+            InetAddress.getByName(asked.getString("destinationIP")), asked.getInt("destinationPort"))
+        if (tun == null || flow !in DeviceVpnBuilder.flows()) throw NoSuchElementException("FLOW_NOT_FOUND")
+        val (group, proxy) = route() ?: throw IllegalStateException("NO_ROUTE")
+        proofs++
+        return JSONObject().put("schema", 1).put("protocol", "jitu-tun-origin-v1").put("nonce", asked.getString("nonce"))
+            .put("type", "Tun").put("id", UUID.randomUUID().toString()).put("host", "")
+            .put("origin", origin.fold(JSONObject().put("schema", 1).put("network", "tcp")) { json, key -> json.put(key, asked.get(key)) })
+            .put("chains", JSONArray().put(proxy.name).put(group.name)).toString()
     }
 
     @JvmStatic fun startTun(fd: Int, stack: String, gateway: String, portal: String, dns: String, callback: Any) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Clash core's libbridge (the Go core and its JNI bridge can't be had here).
  * The program loads it as it loads the real one (System.loadLibrary("bridge") in Bridge.initialize);
- * each native function of Bridge and LatencyBridge hands over to stubs.clash.ClashCore, which does
+ * each native function of Bridge, LatencyBridge and TunProofBridge hands over to stubs.clash.ClashCore, which does
  * the core's work, and the core's own sockets are dialled here, protected through the TunInterface.
  */
 #include <jni.h>
@@ -72,6 +72,10 @@ JNIEXPORT jstring JNICALL LATENCY(nativeRun)(JNIEnv *env, jobject self, jlong id
 
 JNIEXPORT void JNICALL LATENCY(nativeCancel)(JNIEnv *env, jobject self, jlong id) {
     (*env)->CallStaticVoidMethod(env, core(env), method(env, "cancel", "(J)V"), id);
+}
+
+JNIEXPORT jstring JNICALL Java_com_zenvetix_vpn_vpn_TunProofBridge_nativeQuery(JNIEnv *env, jobject self, jstring request, jstring node) {
+    return (*env)->CallStaticObjectMethod(env, core(env), method(env, "tunProof", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;"), request, node);
 }
 
 /*

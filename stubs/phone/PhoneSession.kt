@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.json.JSONObject
 import stubs.device.AndroidKeyStoreProvider
+import stubs.device.DeviceNetworks
 import stubs.server.PanelServer
 
 class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::println) {
@@ -54,6 +55,7 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
 
     init {
         AndroidKeyStoreProvider.install()
+        DeviceNetworks.use("wifi")
         // The other apps on the phone: two the user installed, one of the system's without a launcher entry.
         listOf(Triple("org.telegram.messenger", "Telegram", false), Triple("com.android.chrome", "Chrome", false),
             Triple("com.android.systemui", "System UI", true)).forEach { (name, label, system) -> install(name, label, system) }
@@ -96,6 +98,9 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
             "back" -> activity.onBackPressed()
             "wait" -> pause(words[1].toLong())
             "screen" -> out(screen())
+            "network" -> DeviceNetworks.use(words[1])
+            "node" -> Regex("node (.+) (up|down)").matchEntire(line)?.destructured?.let { (name, state) -> server.node(name, state == "up") }
+                ?: throw IllegalArgumentException("node <name> <up|down>")
             "shot" -> shot(words[1])
             else -> throw IllegalArgumentException("unknown step '${words[0]}'")
         }

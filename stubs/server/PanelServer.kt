@@ -9,7 +9,9 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
+import java.net.Inet4Address
 import java.net.InetAddress
+import java.net.NetworkInterface
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
@@ -63,13 +65,29 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
         start()
     }
 
-    // The nodes that are up answer on their ports; the health target stands in for the web.
-    private val nodeProxies = nodes.filter { it.optBoolean("up", true) }.map { NodeProxy(it.getInt("port")) }
-    private val healthTarget = HealthTarget(tls, InetAddress.getByName("www.cloudflare.com"))
+    // The nodes that are up answer on their ports.
+    private val nodeProxies = nodes.filter { it.optBoolean("up", true) }.associate { it.optString("name") to NodeProxy(it.getInt("port")) }
+        .toMutableMap()
+
+    // The health target stands in for the web at an address of this machine other than loopback, which the
+    // app's tun-origin proof refuses; the run's hosts file (stubs/server/hosts and this line) points there.
+    private val healthTarget = NetworkInterface.networkInterfaces().toList().filter { it.isUp && !it.isLoopback }
+        .flatMap { it.inetAddresses.toList() }.first { it is Inet4Address }.let { address ->
+            File("target/hosts").writeText(File("stubs/server/hosts").readText() + "${address.hostAddress} www.cloudflare.com\n")
+            HealthTarget(tls, address)
+        }
+
+    /** Starts or stops the named node's proxy, as that node's server comes up or goes down. */
+    @Synchronized
+    fun node(name: String, up: Boolean) {
+        val port = nodes.first { it.optString("name") == name }.getInt("port")
+        nodeProxies.remove(name)?.stop()
+        if (up) nodeProxies[name] = NodeProxy(port)
+    }
 
     fun stop() {
         server.stop(0)
-        nodeProxies.forEach(NodeProxy::stop)
+        nodeProxies.values.forEach(NodeProxy::stop)
         healthTarget.stop()
     }
 

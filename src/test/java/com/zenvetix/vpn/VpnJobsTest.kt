@@ -33,8 +33,10 @@ class VpnJobsTest {
 
     @Test
     fun connectThenDisconnect() {
+        val proofs = ClashCore.proofs
         val out = phone(connected + "wait 5000\nscreen\ntap connectButton\nwait 1500\nscreen") {
             assertTrue(DeviceVpnService.protected.isNotEmpty())
+            assertTrue(ClashCore.proofs > proofs)
         }
         val up = out.substringAfter("== screen").substringBefore("> tap connectButton")
         assertTrue(out, "binding_5 TextView: 已连接" in up && "binding_9 TextView: 🇯🇵 日本 01" in up)
@@ -50,6 +52,53 @@ class VpnJobsTest {
             it.config().put("recovery_policy", org.json.JSONObject("{enabled:true,max_attempts:2,episode_timeout_seconds:30,backoff_seconds:[1,2],allow_authorized_alternates:false}"))
         })
         assertTrue(out, "marqueeView TextView: 连接暂不可用（TUNNEL_HEALTH_FAILED），请重试。" in out.substringAfterLast("== screen"))
+    }
+
+    @Test
+    fun aCoreThatGivesNoTunProofIsReportedAsUnsupported() {
+        ClashCore.tunProofs = false
+        val out = try { phone(connected + "screen") } finally { ClashCore.tunProofs = true }
+        val page = out.substringAfterLast("== screen")
+        assertTrue(out, "marqueeView TextView: 此版本无法验证VPN数据通路，请更新客户端。" in page && "已连接" !in page)
+    }
+
+    @Test
+    fun aNodeThatGoesDownWhileConnectedIsCaughtByTheNextHealthBatchThenReported() {
+        val loadsBefore = ClashCore.loads
+        val out = phone(connected + "node 🇯🇵 日本 01 down\nwait 60000\nwait 3000\nwait 3000\nwait 3000\nscreen",
+            check = { assertEquals(4, ClashCore.loads - loadsBefore) }, edit = {
+                it.config().put("recovery_policy", org.json.JSONObject("{enabled:true,max_attempts:2,episode_timeout_seconds:30,backoff_seconds:[1,2],allow_authorized_alternates:false}"))
+            })
+        assertTrue(out, "marqueeView TextView: 连接暂不可用（TUNNEL_HEALTH_FAILED），请重试。" in out.substringAfterLast("== screen"))
+    }
+
+    @Test
+    fun aRecoveryEpisodeLeftByAStoppedServiceGoesOnWhenItStartsAgain() {
+        val loadsBefore = ClashCore.loads
+        // The service's checkpoint of an episode that has used up its two attempts.
+        val checkpoint = "{\"started\":0,\"attempts\":2,\"limits\":{\"max_attempts\":2,\"episode\":30000,\"enabled\":true,\"backoff\":[1000,2000]}}"
+        val prefs = java.io.File.createTempFile("prefs", ".xml").apply {
+            writeText("<map><string name=\"checkpoint\">${checkpoint.replace("\"", "&quot;")}</string></map>")
+            deleteOnExit()
+        }
+        val out = phone("put shared_prefs/vpn_recovery_intent_v1.xml $prefs\n$connected\nscreen", check = { assertEquals(1, ClashCore.loads - loadsBefore) },
+            edit = { it.getJSONArray("nodes").getJSONObject(0).put("up", false) })
+        assertTrue(out, "marqueeView TextView: 连接暂不可用（TUNNEL_HEALTH_FAILED），请重试。" in out.substringAfterLast("== screen"))
+    }
+
+    @Test
+    fun aSwitchToCellularMovesTheTunnelAndWithNoNetworkTheRequestWaitsForOne() {
+        val proofs = ClashCore.proofs
+        val moved = phone(connected + "network cellular\nwait 2000\nscreen") {
+            val underlying = DeviceVpnService.underlying.orEmpty().single()
+            val manager = it.activity.getSystemService(android.net.ConnectivityManager::class.java)
+            assertTrue(manager.getNetworkCapabilities(underlying)!!.hasTransport(android.net.NetworkCapabilities.TRANSPORT_CELLULAR))
+            assertTrue(ClashCore.proofs >= proofs + 2)
+        }
+        assertTrue(moved, "binding_5 TextView: 已连接" in moved.substringAfterLast("== screen"))
+        val waited = phone("$SIGN_IN\ntap ibRefresh\nwait 2000\nnetwork none\ntap connectButton\nwait 5000\nscreen\nnetwork wifi\nwait 20000\nwait 3000\nscreen")
+        val (waiting, resumed) = waited.split("== screen").drop(1)
+        assertTrue(waited, "已连接" !in waiting && "binding_5 TextView: 已连接" in resumed)
     }
 
     @Test
