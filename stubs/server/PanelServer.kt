@@ -69,8 +69,9 @@ class PanelServer(seed: JSONObject, keyStore: File = File("target/stubs-server.p
     private val nodeProxies = nodes.filter { it.optBoolean("up", true) }.associate { it.optString("name") to NodeProxy(it.getInt("port")) }
         .toMutableMap()
 
-    // The health target stands in for the web at an address of this machine other than loopback, which the
-    // app's tun-origin proof refuses; the run's hosts file (stubs/server/hosts and this line) points there.
+    // The health target stands in for the web at the test host of the run's own network namespace (stubs/netns),
+    // not loopback, which the app's tun-origin proof refuses; the run's hosts file (stubs/server/hosts and
+    // this line) points there.
     private val healthTarget = NetworkInterface.networkInterfaces().toList().filter { it.isUp && !it.isLoopback }
         .flatMap { it.inetAddresses.toList() }.first { it is Inet4Address }.let { address ->
             File("target/hosts").writeText(File("stubs/server/hosts").readText() + "${address.hostAddress} www.cloudflare.com\n")
