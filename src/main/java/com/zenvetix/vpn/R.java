@@ -97,6 +97,7 @@ public final class R {
     public static int ic_vip = 0x7f04001f;
     public static int ic_yes = 0x7f040020;
     public static int rabbit_brand = 0x7f040021;
+    public static int selector_button = 0x7f040025;
     public static int selector_proxy_radio = 0x7f040022;
     public static int shape_badge_dot = 0x7f040023;
     public static int world_map = 0x7f040024;
@@ -297,6 +298,7 @@ public final class R {
     public static int join = 0x7f09003a;
     public static int keyword = 0x7f09003b;
     public static int language = 0x7f09003c;
+    public static int more = 0x7f090078;
     public static int my_account = 0x7f09003d;
     public static int my_plan = 0x7f09003e;
     public static int my_ticket = 0x7f09003f;
@@ -308,6 +310,7 @@ public final class R {
     public static int node_servers = 0x7f090045;
     public static int not_connected = 0x7f090072;
     public static int notice_close = 0x7f090046;
+    public static int notices = 0x7f090079;
     public static int offset_amount = 0x7f090047;
     public static int order_information = 0x7f090048;
     public static int order_list = 0x7f090049;
@@ -326,18 +329,22 @@ public final class R {
     public static int privacy_policy = 0x7f090055;
     public static int profile = 0x7f090056;
     public static int read_agree = 0x7f090057;
+    public static int refresh = 0x7f09007a;
     public static int refund_amount = 0x7f090058;
     public static int release_date = 0x7f090059;
     public static int renew_plan = 0x7f09005a;
     public static int reset_used_traffic = 0x7f09005b;
+    public static int search = 0x7f09007b;
     public static int select = 0x7f090074;
     public static int select_all = 0x7f09005c;
     public static int select_invert = 0x7f09005d;
     public static int send_verification_code = 0x7f090075;
     public static int settings = 0x7f090076;
+    public static int show_password = 0x7f09007c;
     public static int sign_in = 0x7f09005e;
     public static int sign_out = 0x7f09005f;
     public static int sign_up = 0x7f090060;
+    public static int speed_test = 0x7f09007d;
     public static int submit = 0x7f090077;
     public static int system_apps = 0x7f090061;
     public static int telegram_group = 0x7f090062;

@@ -44,6 +44,7 @@ internal class BusinessScreens(private val host: MainActivity, private val repo:
         bar.findViewById<TextView>(R.id.activityBarTitleView).text = title
         bar.findViewById<View>(R.id.activityBarLeftView).apply { contentDescription = UiText.text("ui_572cf45ba436"); visibility = if (back.isBlank()) View.INVISIBLE else View.VISIBLE; setOnClickListener { host.show(back) } }
         bar.findViewById<ImageButton>(R.id.activityBarRightView).apply { visibility = if (refresh != null) View.VISIBLE else View.INVISIBLE; setImageResource(rightIcon); contentDescription = rightLabel; setOnClickListener { refresh?.invoke() } }
+        bar.findViewWithTag<TextView>("activityBarRightLabel").text = if (refresh != null) rightLabel else ""
         root.addView(bar)
         val scroll = ScrollView(host)
         root.addView(scroll, LinearLayout.LayoutParams(-1, 0, 1f))

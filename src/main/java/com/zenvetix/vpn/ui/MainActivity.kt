@@ -8,7 +8,6 @@ import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -628,12 +627,13 @@ class MainActivity : Activity() {
             content.addView(this, FrameLayout.LayoutParams(-1, -1))
             addView(LinearLayout(context).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                addView(ImageButton(context).apply {
-                    setImageResource(R.drawable.ic_back)
-                    setBackgroundColor(Color.TRANSPARENT)
-                    contentDescription = "返回"
+                addView(text("返回").apply {
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_back, 0, 0, 0)
+                    compoundDrawablePadding = 4.dp()
+                    gravity = Gravity.CENTER_VERTICAL
+                    setPadding(8.dp(), 0, 8.dp(), 0)
                     setOnClickListener { show(backPage) }
-                }, LinearLayout.LayoutParams(56.dp(), 56.dp()))
+                }, LinearLayout.LayoutParams(-2, 56.dp()))
                 addView(text(title, 16f).apply { gravity = Gravity.CENTER; typeface = semibold }, LinearLayout.LayoutParams(0, 56.dp(), 1f))
                 addView(View(context), LinearLayout.LayoutParams(56.dp(), 56.dp()))
             })
