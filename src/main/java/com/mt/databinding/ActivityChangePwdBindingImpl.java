@@ -114,7 +114,7 @@ public class ActivityChangePwdBindingImpl extends ActivityChangePwdBinding  impl
 
     @Override
     public final void setOldPwdVisible(boolean OldPwdVisible) {
-        this.pwdVisible = OldPwdVisible;
+        this.mOldPwdVisible = OldPwdVisible;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -123,7 +123,7 @@ public class ActivityChangePwdBindingImpl extends ActivityChangePwdBinding  impl
     }
     @Override
     public final void setNewPwdVisible(boolean NewPwdVisible) {
-        this.pwdAgainVisible = NewPwdVisible;
+        this.mNewPwdVisible = NewPwdVisible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -132,7 +132,7 @@ public class ActivityChangePwdBindingImpl extends ActivityChangePwdBinding  impl
     }
     @Override
     public final void setConfirmPwdVisible(boolean ConfirmPwdVisible) {
-        this.currentPwdVisible = ConfirmPwdVisible;
+        this.mConfirmPwdVisible = ConfirmPwdVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -141,7 +141,7 @@ public class ActivityChangePwdBindingImpl extends ActivityChangePwdBinding  impl
     }
     @Override
     public final void setActivity(ChangePwdActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -164,9 +164,9 @@ public class ActivityChangePwdBindingImpl extends ActivityChangePwdBinding  impl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean oldPwdVisible = pwdVisible;
-        boolean newPwdVisible = pwdAgainVisible;
-        boolean confirmPwdVisible = currentPwdVisible;
+        boolean oldPwdVisible = mOldPwdVisible;
+        boolean newPwdVisible = mNewPwdVisible;
+        boolean confirmPwdVisible = mConfirmPwdVisible;
         Drawable activityPwdVisibleView1Image1Drawable = null;
         Drawable activityPwdVisibleView3Image3Drawable = null;
         Drawable activityPwdVisibleView2Image2Drawable = null;
@@ -211,8 +211,8 @@ public class ActivityChangePwdBindingImpl extends ActivityChangePwdBinding  impl
     @Override
     public final void _internalCallbackOnClick(int sourceId) {
         // localize variables for thread safety
-        BaseActivity activity = this.activity;
-        BaseActivity activity1 = this.activity;
+        BaseActivity activity = this.mActivity;
+        BaseActivity activity1 = this.mActivity;
 
         switch(sourceId) {
             case 3: {
