@@ -90,7 +90,7 @@ public class ActivityNodeBindingImpl extends ActivityNodeBinding implements com.
 
     @Override
     public void setRefreshing(boolean Refreshing) {
-        this.refreshing = Refreshing;
+        this.mRefreshing = Refreshing;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -99,7 +99,7 @@ public class ActivityNodeBindingImpl extends ActivityNodeBinding implements com.
     }
     @Override
     public void setActivity(@Nullable com.mt.ui.screen.node.NodeActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -119,7 +119,7 @@ public class ActivityNodeBindingImpl extends ActivityNodeBinding implements com.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean Refreshing = refreshing;
+        boolean Refreshing = mRefreshing;
         int refreshingRefreshingProgressIndicatorGoneRefreshingViewGONEViewVISIBLE = 0;
         int refreshingViewGONEViewVISIBLE = 0;
 
@@ -156,7 +156,7 @@ public class ActivityNodeBindingImpl extends ActivityNodeBinding implements com.
     // Listener Stub Implementations
     @Override
     public final void onClickAt(int index) {
-        final BaseActivity activity = ActivityNodeBindingImpl.this.activity;
+        final BaseActivity activity = ActivityNodeBindingImpl.this.mActivity;
         switch(index) {
             case 2: {
                 if (activity != null) {
