@@ -58,7 +58,7 @@ public class ItemNoticeBindingImpl extends ItemNoticeBinding  {
             mDirtyFlags |= 0x2L;
         }
 
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(3);
         super.requestRebind();
     }
 
@@ -127,7 +127,7 @@ public class ItemNoticeBindingImpl extends ItemNoticeBinding  {
         if (69 == variableId) {
             setContent((String) variable);
         }
-        else if (68 == variableId) {
+        else if (3 == variableId) {
             setTitle((String) variable);
         }
         else {
