@@ -36,7 +36,7 @@ public class ItemTrafficLogBindingImpl extends ItemTrafficLogBinding {
         this.mboundView3.setTag(null);
         this.mboundView4 = (AppCompatTextView) bindings[4];
         this.mboundView4.setTag(null);
-        this.shadow.setTag(null);
+        this.shadowLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
