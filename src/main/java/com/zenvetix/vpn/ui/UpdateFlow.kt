@@ -151,18 +151,26 @@ class UpdateFlow(private val activity: MainActivity) {
             return
         }
         val installer = activity.packageManager.packageInstaller
-        val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
-        val id = installer.createSession(params)
-        installer.openSession(id).use { session ->
-            session.openWrite("jitu.apk", 0, apk.length()).use { output ->
-                apk.inputStream().use { it.copyTo(output) }
-                session.fsync(output)
+        worker.execute {
+            runCatching {
+                val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
+                val id = installer.createSession(params)
+                installer.openSession(id).use { session ->
+                    session.openWrite("jitu.apk", 0, apk.length()).use { output ->
+                        apk.inputStream().use { it.copyTo(output) }
+                        session.fsync(output)
+                    }
+                    val status = PendingIntent.getActivity(
+                        activity, id, Intent(activity, MainActivity::class.java),
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+                    )
+                    session.commit(status.intentSender)
+                }
+            }.onFailure {
+                activity.runOnUiThread {
+                    if (!activity.isFinishing && !activity.isDestroyed) activity.error(it)
+                }
             }
-            val status = PendingIntent.getActivity(
-                activity, id, Intent(activity, MainActivity::class.java),
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
-            )
-            session.commit(status.intentSender)
         }
     }
 
