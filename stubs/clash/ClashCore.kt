@@ -1,8 +1,9 @@
 // Stand-in for the Clash core behind Bridge and LatencyBridge (reached through stubs/clash/bridge.c):
-// loads the profile the app wrote with the overrides it set, knows its proxies and groups, measures a
-// node by connecting to its server and port, serves the health listener the app asks for, and takes
-// the TUN descriptor, protecting its own sockets through the app's TunInterface; for a flow the device
-// routes into the tunnel it answers the app's tun-origin proof with the chain that carries it.
+// loads the profile the app wrote with the overrides it set, knows its proxies and groups (refusing a
+// rule whose policy names none of them), measures a node by connecting to its server and port, serves
+// the health listener the app asks for, and takes the TUN descriptor, protecting its own sockets
+// through the app's TunInterface; for a flow the device routes into the tunnel it answers the app's
+// tun-origin proof with the chain that carries it.
 package stubs.clash
 
 import com.github.kr328.clash.core.bridge.ClashException
@@ -86,6 +87,12 @@ object ClashCore {
             val members = JSONArray(item.getValue("proxies")).let { a -> (0 until a.length()).map(a::getString) }
             Group(item.getValue("name"), members, members.first())
         }
+        // The override's rules replace the profile's; each rule's policy must name a proxy, a group or DIRECT/REJECT.
+        val rules = override.optJSONArray("rules")?.let { list -> (0 until list.length()).map(list::getString) }
+            ?: yaml.substringAfter("\nrules:\n", "").lineSequence().takeWhile { it.startsWith(" ") }.map { it.trim().removePrefix("- ") }.toList()
+        val policies = loaded.map { it.name } + declared.map { it.name } + listOf("GLOBAL", "DIRECT", "REJECT")
+        rules.map { rule -> rule.split(",").let { if (it[0] == "MATCH") it[1] else it[2] } }.firstOrNull { it !in policies }
+            ?.let { throw IllegalArgumentException("proxy [$it] not found") }
         proxies = loaded.associateBy { it.name }
         groups = (declared + Group("GLOBAL", loaded.map { it.name }, loaded.first().name)).associateBy { it.name }
         listener?.close()

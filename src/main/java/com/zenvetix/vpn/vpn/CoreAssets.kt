@@ -14,7 +14,7 @@ object CoreAssets {
     internal fun applyProbeOnlyOverride(override: JSONObject) {
         override
             .put("proxy-groups", JSONArray())
-            .put("rule", JSONArray().put("MATCH,DIRECT"))
+            .put("rules", JSONArray().put("MATCH,DIRECT"))
     }
 
     fun prepareGeo(context: Context) {
