@@ -207,7 +207,7 @@ public final class ChatMessage implements Serializable {
         this.preview = null;
         this.read = false;
         this.delivering = true;
-        this.deliveryFailed = true;
+        this.deliveryFailed = false;
         this.user = isFromOperator ?
                 (overrideOperator != null ? MessageAuthor.fromOperator(overrideOperator)
                         : MessageAuthor.createDefault()) : new MessageAuthor(
@@ -392,6 +392,7 @@ public final class ChatMessage implements Serializable {
         this.read = serializedChatMessage.read;
         this.user = serializedChatMessage.user;
         this.removed = serializedChatMessage.removed;
+        this.automated = serializedChatMessage.automated;
         this.sendTimestamp = serializedChatMessage.sendTimestamp;
         this.delivering = serializedChatMessage.delivering;
         this.deliveryFailed = serializedChatMessage.deliveryFailed;
