@@ -114,7 +114,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding i
         this.mboundView8.setTag(null);
         this.mboundView9 = (AppCompatTextView) bindings[9];
         this.mboundView9.setTag(null);
-        this.paymentRecycler.setTag(null);
+        this.recyclerView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new OnClickListener(this, 1);
@@ -156,7 +156,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding i
 
     @Override
     public final void setUiData(OrderDetailsActivity.UiData UiData) {
-        this.mUiData = UiData;
+        this.uiData = UiData;
         synchronized(this) {
             mDirtyFlags |= 0x1000000L;
         }
@@ -165,7 +165,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding i
     }
     @Override
     public final void setActivity(OrderDetailsActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x2000000L;
         }
@@ -451,7 +451,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        OrderDetailsActivity.UiData uiData = mUiData;
+        OrderDetailsActivity.UiData uiData = this.uiData;
         int orderShowSurplusVisibility;
         int showStateVisibility;
         String totalAmountValueText;
@@ -778,7 +778,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding i
         }
         if ((dirtyFlags & 0x5100000L) != 0L) {
             this.mboundView19.setVisibility(showPaymentVisibility);
-            this.paymentRecycler.setVisibility(showPaymentVisibility);
+            this.recyclerView.setVisibility(showPaymentVisibility);
         }
         if ((dirtyFlags & 0x5000040L) != 0L) {
             this.mboundView2.setVisibility(showStateVisibility);
@@ -835,14 +835,14 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding i
     public final void _internalCallbackOnClick(int sourceId) {
         if (sourceId != 1) {
             if (sourceId == 2) {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.activity;
                 if (activity != null) {
                     activity.request(OrderDetailsActivity.Request.CheckOut);
                     return;
                 }
             }
         } else {
-            BaseActivity activity = mActivity;
+            BaseActivity activity = this.activity;
             if (activity != null) {
                 activity.request(OrderDetailsActivity.Request.CloseOrder);
             }

@@ -144,7 +144,7 @@ public class ActivityPlanConfigBindingImpl extends ActivityPlanConfigBinding imp
 
     @Override
     public final void setUiData(@Nullable PlanConfigActivity.UiData UiData) {
-        this.mUiData = UiData;
+        this.uiData = UiData;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -153,7 +153,7 @@ public class ActivityPlanConfigBindingImpl extends ActivityPlanConfigBinding imp
     }
     @Override
     public final void setActivity(@Nullable PlanConfigActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -289,7 +289,7 @@ public class ActivityPlanConfigBindingImpl extends ActivityPlanConfigBinding imp
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PlanConfigActivity.UiData uiData = mUiData;
+        PlanConfigActivity.UiData uiData = this.uiData;
         LiveData<Boolean> uiDataCouponVerified = null;
         LiveData<String> uiDataDiscountAmount = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxUiDataCouponVerified = false;
@@ -522,21 +522,21 @@ public class ActivityPlanConfigBindingImpl extends ActivityPlanConfigBinding imp
     public final void onClickAt(int sourceId) {
         switch(sourceId) {
             case 1: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.activity;
                 if (activity != null) {
                     activity.request(PlanConfigActivity.Request.ShowPlanDetail);
                 }
                 break;
             }
             case 2: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.activity;
                 if (activity != null) {
                     activity.request(PlanConfigActivity.Request.VerifyCoupons);
                 }
                 break;
             }
             case 3: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.activity;
                 if (activity != null) {
                     activity.request(PlanConfigActivity.Request.PlaceOrder);
                 }

@@ -149,14 +149,14 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
     public final void onClickAt(int sourceId) {
         switch (sourceId) {
             case 1: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.OpenPlanConfig);
                 }
                 break;
             }
             case 2: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.ResetTraffic);
                     return;
@@ -164,7 +164,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
                 break;
             }
             case 3: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.OpenPlanChoose);
                     return;
@@ -172,7 +172,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
                 break;
             }
             case 4: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.OpenOrderList);
                     return;
@@ -180,7 +180,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
                 break;
             }
             case 5: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.OpenInvitation);
                     return;
@@ -188,7 +188,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
                 break;
             }
             case 6: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.OpenChat);
                     return;
@@ -196,7 +196,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
                 break;
             }
             case 7: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.OpenTickets);
                     return;
@@ -204,7 +204,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
                 break;
             }
             case 8: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.OpenTrafficLogs);
                     return;
@@ -212,7 +212,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
                 break;
             }
             case 9: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.OpenSettings);
                     return;
@@ -220,7 +220,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
                 break;
             }
             case 10: {
-                BaseActivity activity = mActivity;
+                BaseActivity activity = this.Activity;
                 if (activity != null) {
                     activity.request(ProfileActivity.Request.SignOut);
                     return;
@@ -269,7 +269,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
 
     @Override
     public final void setUiData(@Nullable com.mt.ui.screen.profile.ProfileActivity.UiData UiData) {
-        this.mUiData = UiData;
+        this.UiData = UiData;
         synchronized(this) {
             mDirtyFlags |= 0x10000L;
         }
@@ -278,7 +278,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
     }
     @Override
     public final void setActivity(@Nullable com.mt.ui.screen.profile.ProfileActivity Activity) {
-        this.mActivity = Activity;
+        this.Activity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x20000L;
         }
@@ -504,7 +504,7 @@ public class ActivityProfileBindingImpl extends ActivityProfileBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.mt.ui.screen.profile.ProfileActivity.UiData uiData = mUiData;
+        com.mt.ui.screen.profile.ProfileActivity.UiData uiData = this.UiData;
         int showOrderBadgeVisibility = 0;
         int showTrafficLogsVisibility = 0;
         int showRenewVisibility = 0;

@@ -75,7 +75,7 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding implements 
         this.tvForgetPwd.setTag(null);
         this.tvSignUp = (androidx.appcompat.widget.AppCompatTextView) bindings[8];
         this.tvSignUp.setTag(null);
-        this.inviteRow.setTag(null);
+        this.forgotPasswordButton.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         // listeners
@@ -292,7 +292,7 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding implements 
             this.llPwd.setOnClickListener(mCallback3);
             this.tvForgetPwd.setOnClickListener(mCallback4);
             this.tvSignUp.setOnClickListener(mCallback5);
-            this.inviteRow.setOnClickListener(mCallback6);
+            this.forgotPasswordButton.setOnClickListener(mCallback6);
             this.titleText.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x1C0L) != 0) {

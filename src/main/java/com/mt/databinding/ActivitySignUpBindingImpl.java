@@ -143,7 +143,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
 
     @Override
     public final void setEmail(java.lang.String Email) {
-        this.mEmail = Email;
+        this.email = Email;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -152,7 +152,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     }
     @Override
     public final void setAgreed(boolean Agreed) {
-        this.mAgreed = Agreed;
+        this.agreed = Agreed;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -161,7 +161,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     }
     @Override
     public final void setAgreeEnabled(boolean AgreeEnabled) {
-        this.mAgreeEnabled = AgreeEnabled;
+        this.agreeEnabled = AgreeEnabled;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -170,7 +170,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     }
     @Override
     public final void setPwdVisible(boolean PwdVisible) {
-        this.mPwdVisible = PwdVisible;
+        this.pwdVisible = PwdVisible;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -179,7 +179,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     }
     @Override
     public final void setCodeEnabled(boolean CodeEnabled) {
-        this.mCodeEnabled = CodeEnabled;
+        this.codeEnabled = CodeEnabled;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -188,7 +188,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     }
     @Override
     public final void setPwdConfirmVisible(boolean PwdConfirmVisible) {
-        this.mPwdConfirmVisible = PwdConfirmVisible;
+        this.pwdConfirmVisible = PwdConfirmVisible;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -197,7 +197,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     }
     @Override
     public final void setLoading(boolean Loading) {
-        this.mLoading = Loading;
+        this.loading = Loading;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -206,7 +206,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     }
     @Override
     public final void setActivity(com.mt.ui.screen.sign.SignUpActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -215,7 +215,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     }
     @Override
     public final void setCode(java.lang.String Code) {
-        this.mCode = Code;
+        this.code = Code;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -235,14 +235,14 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String email = mEmail;
-        boolean agreed = mAgreed;
-        boolean agreeEnabled = mAgreeEnabled;
-        boolean pwdVisible = mPwdVisible;
-        boolean codeEnabled = mCodeEnabled;
-        boolean pwdConfirmVisible = mPwdConfirmVisible;
-        boolean loading = mLoading;
-        java.lang.String code = mCode;
+        java.lang.String email = this.email;
+        boolean agreed = this.agreed;
+        boolean agreeEnabled = this.agreeEnabled;
+        boolean pwdVisible = this.pwdVisible;
+        boolean codeEnabled = this.codeEnabled;
+        boolean pwdConfirmVisible = this.pwdConfirmVisible;
+        boolean loading = this.loading;
+        java.lang.String code = this.code;
         int agreedVisibility = 0;
         java.lang.String inviteHint = null;
         int codeEnabledVisibility = 0;
@@ -327,7 +327,7 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
 
     @Override
     public final void _internalCallbackOnClick(int sourceId) {
-        BaseActivity activity = mActivity;
+        BaseActivity activity = this.activity;
 
         switch(sourceId) {
             case 6: {

@@ -25,7 +25,7 @@ public class ItemPayMethodBindingImpl extends ItemPayMethodBinding  {
         super(bindingComponent, root, (ShadowLayout) bindings[0]);
         this.textView = (AppCompatTextView) bindings[1];
         this.textView.setTag(null);
-        this.shadowLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -65,7 +65,7 @@ public class ItemPayMethodBindingImpl extends ItemPayMethodBinding  {
 
     @Override
     public final void setName(java.lang.String Name) {
-        this.name = Name;
+        this.mName = Name;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -75,7 +75,7 @@ public class ItemPayMethodBindingImpl extends ItemPayMethodBinding  {
 
     @Override
     public final void setSelected(boolean Selected) {
-        this.selected = Selected;
+        this.mSelected = Selected;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -95,8 +95,8 @@ public class ItemPayMethodBindingImpl extends ItemPayMethodBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String name = this.name;
-        boolean selected = this.selected;
+        java.lang.String name = this.mName;
+        boolean selected = this.mSelected;
         int androidxAppcompatWidgetAppCompatTextViewAndroidColorRTextLightSelectedColorTextUnimportantLight = 0;
 
         if ((dirtyFlags & 0x6L) != 0) {
