@@ -23,15 +23,15 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding implements 
         sViewsWithIds.put(R.id.etPwd, 16);
     }
     // views
-    public final AppCompatTextView tvTermsUse;
-    public final AppCompatTextView tvPrivacyPolicy;
+    public final AppCompatTextView tvForgetPwd;
+    public final AppCompatTextView tvSignUp;
     public final AppCompatTextView tvCopyright;
     public final AppCompatTextView tvPwdHint;
     public final AppCompatImageButton ivPwdLook;
     public final LinearLayoutCompat llEmail;
-    public final LinearLayoutCompat llPwd;
-    public final AppCompatTextView tvForgetPwd;
-    public final AppCompatTextView tvSignUp;
+    public final LinearLayoutCompat llAgreement;
+    public final AppCompatTextView tvTermsUse;
+    public final AppCompatTextView tvPrivacyPolicy;
     // listeners
     public final com.mt.generated.callback.OnClickListener mCallback4;
     public final com.mt.generated.callback.OnClickListener mCallback2;
@@ -57,10 +57,10 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding implements 
             );
         this.agreeCheckBox.setTag(null);
         ((LinearLayoutCompat) bindings[0]).setTag(null);
-        this.tvTermsUse = (androidx.appcompat.widget.AppCompatTextView) bindings[10];
-        this.tvTermsUse.setTag(null);
-        this.tvPrivacyPolicy = (androidx.appcompat.widget.AppCompatTextView) bindings[11];
-        this.tvPrivacyPolicy.setTag(null);
+        this.tvForgetPwd = (androidx.appcompat.widget.AppCompatTextView) bindings[10];
+        this.tvForgetPwd.setTag(null);
+        this.tvSignUp = (androidx.appcompat.widget.AppCompatTextView) bindings[11];
+        this.tvSignUp.setTag(null);
         this.tvCopyright = (androidx.appcompat.widget.AppCompatTextView) bindings[12];
         this.tvCopyright.setTag(null);
         this.tvPwdHint = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
@@ -69,12 +69,12 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding implements 
         this.ivPwdLook.setTag(null);
         this.llEmail = (androidx.appcompat.widget.LinearLayoutCompat) bindings[4];
         this.llEmail.setTag(null);
-        this.llPwd = (androidx.appcompat.widget.LinearLayoutCompat) bindings[5];
-        this.llPwd.setTag(null);
-        this.tvForgetPwd = (androidx.appcompat.widget.AppCompatTextView) bindings[7];
-        this.tvForgetPwd.setTag(null);
-        this.tvSignUp = (androidx.appcompat.widget.AppCompatTextView) bindings[8];
-        this.tvSignUp.setTag(null);
+        this.llAgreement = (androidx.appcompat.widget.LinearLayoutCompat) bindings[5];
+        this.llAgreement.setTag(null);
+        this.tvTermsUse = (androidx.appcompat.widget.AppCompatTextView) bindings[7];
+        this.tvTermsUse.setTag(null);
+        this.tvPrivacyPolicy = (androidx.appcompat.widget.AppCompatTextView) bindings[8];
+        this.tvPrivacyPolicy.setTag(null);
         this.forgotPasswordButton.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
@@ -286,12 +286,12 @@ public class ActivitySignInBindingImpl extends ActivitySignInBinding implements 
             CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, agreeTerms);
         }
         if ((dirtyFlags & 0x100L) != 0) {
-            this.tvTermsUse.setOnClickListener(mCallback7);
-            this.tvPrivacyPolicy.setOnClickListener(mCallback8);
+            this.tvForgetPwd.setOnClickListener(mCallback7);
+            this.tvSignUp.setOnClickListener(mCallback8);
             this.ivPwdLook.setOnClickListener(mCallback2);
-            this.llPwd.setOnClickListener(mCallback3);
-            this.tvForgetPwd.setOnClickListener(mCallback4);
-            this.tvSignUp.setOnClickListener(mCallback5);
+            this.llAgreement.setOnClickListener(mCallback3);
+            this.tvTermsUse.setOnClickListener(mCallback4);
+            this.tvPrivacyPolicy.setOnClickListener(mCallback5);
             this.forgotPasswordButton.setOnClickListener(mCallback6);
             this.titleText.setOnClickListener(mCallback1);
         }
