@@ -167,29 +167,29 @@ public class ActivityChangePwdBindingImpl extends ActivityChangePwdBinding  impl
         boolean oldPwdVisible = mOldPwdVisible;
         boolean newPwdVisible = mNewPwdVisible;
         boolean confirmPwdVisible = mConfirmPwdVisible;
-        Drawable activityPwdVisibleView1Image1Drawable = null;
-        Drawable activityPwdVisibleView3Image3Drawable = null;
-        Drawable activityPwdVisibleView2Image2Drawable = null;
+        Drawable confirmPwdDrawable = null;
+        Drawable oldPwdDrawable = null;
+        Drawable newPwdDrawable = null;
 
         if ((dirtyFlags & 0x11L) != 0) {
             if ((dirtyFlags & 0x11L) != 0) {
                 dirtyFlags |= oldPwdVisible ? 0x400L : 0x200L;
             }
-            activityPwdVisibleView3Image3Drawable = AppCompatResources.getDrawable(this.mboundView2.getContext(),
+            oldPwdDrawable = AppCompatResources.getDrawable(this.mboundView2.getContext(),
                     oldPwdVisible ? R.drawable.ic_pwd_look : R.drawable.ic_pwd_un_look);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             if ((dirtyFlags & 0x12L) != 0) {
                 dirtyFlags |= newPwdVisible ? 0x100L : 0x80L;
             }
-            activityPwdVisibleView2Image2Drawable = AppCompatResources.getDrawable(this.mboundView3.getContext(),
+            newPwdDrawable = AppCompatResources.getDrawable(this.mboundView3.getContext(),
                     newPwdVisible ? R.drawable.ic_pwd_look : R.drawable.ic_pwd_un_look);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             if ((dirtyFlags & 0x14L) != 0) {
                 dirtyFlags |= confirmPwdVisible ? 0x40L : 0x20L;
             }
-            activityPwdVisibleView1Image1Drawable = AppCompatResources.getDrawable(this.mboundView1.getContext(),
+            confirmPwdDrawable = AppCompatResources.getDrawable(this.mboundView1.getContext(),
                     confirmPwdVisible ? R.drawable.ic_pwd_look : R.drawable.ic_pwd_un_look);
         }
         if ((dirtyFlags & 0x10L) != 0) {
@@ -198,13 +198,13 @@ public class ActivityChangePwdBindingImpl extends ActivityChangePwdBinding  impl
             this.mboundView3.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.mboundView1, activityPwdVisibleView1Image1Drawable);
+            ImageViewBindingAdapter.setImageDrawable(this.mboundView1, confirmPwdDrawable);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.mboundView2, activityPwdVisibleView3Image3Drawable);
+            ImageViewBindingAdapter.setImageDrawable(this.mboundView2, oldPwdDrawable);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.mboundView3, activityPwdVisibleView2Image2Drawable);
+            ImageViewBindingAdapter.setImageDrawable(this.mboundView3, newPwdDrawable);
         }
     }
     // callback impls
