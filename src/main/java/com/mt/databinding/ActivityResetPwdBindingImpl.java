@@ -22,7 +22,7 @@ public class ActivityResetPwdBindingImpl extends ActivityResetPwdBinding impleme
         sViewsWithIds.put(R.id.etPwdAgain, 16);
     }
     // views
-    public final androidx.appcompat.widget.AppCompatTextView sendCodeText;
+    public final androidx.appcompat.widget.AppCompatTextView accountText;
     public final androidx.appcompat.widget.AppCompatImageButton pwdToggle;
     public final androidx.appcompat.widget.AppCompatImageButton pwdAgainToggle;
     // click listeners
@@ -50,8 +50,8 @@ public class ActivityResetPwdBindingImpl extends ActivityResetPwdBinding impleme
             , (androidx.appcompat.widget.AppCompatTextView) bindings[14]
             );
         ((androidx.appcompat.widget.LinearLayoutCompat) bindings[0]).setTag(null);
-        this.sendCodeText = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
-        this.sendCodeText.setTag(null);
+        this.accountText = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
+        this.accountText.setTag(null);
         this.pwdToggle = (androidx.appcompat.widget.AppCompatImageButton) bindings[3];
         this.pwdToggle.setTag(null);
         this.pwdAgainToggle = (androidx.appcompat.widget.AppCompatImageButton) bindings[4];
@@ -192,7 +192,7 @@ public class ActivityResetPwdBindingImpl extends ActivityResetPwdBinding impleme
                 }
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sendCodeText, account);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountText, account);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             this.pwdToggle.setOnClickListener(mCallback4);
