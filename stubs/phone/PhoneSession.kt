@@ -184,12 +184,12 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
-    private fun roots(): List<View> = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
+    fun roots(): List<View> = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
 
-    private fun View.name(): String? = if (id == View.NO_ID || id ushr 24 == 0) null else
+    fun View.name(): String? = if (id == View.NO_ID || id ushr 24 == 0) null else
         runCatching { resources.getResourceEntryName(id) }.getOrNull()
 
-    private fun View.shown(): Boolean {
+    fun View.shown(): Boolean {
         var view: View? = this
         while (view != null) {
             if (view.visibility != View.VISIBLE) return false
@@ -203,7 +203,7 @@ class PhoneSession(seed: File? = null, private val out: (String) -> Unit = ::pri
         ?: (this as? EditText)?.hint?.toString()?.takeIf { it.isNotBlank() }
         ?: ((this as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.let { "image ${it.width}x${it.height}" }
 
-    private fun all(root: View): List<View> =
+    fun all(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it)) } else emptyList()
 
     /** Finds a shown view by resource id name, tag, then text or content description; `key@n` takes the n-th. */

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.phone.PhoneSession
 
 /** Walks the screens from the start by touch on a phone of 360 by 740 dp. */
@@ -22,11 +21,7 @@ import stubs.phone.PhoneSession
 class ScreenWalkTest {
     private val phone = PhoneSession(out = {})
 
-    private fun top(): View = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView ?: phone.activity.window.decorView
-
-    private fun View.shown(): Boolean = generateSequence(this) { it.parent as? View }.all { it.visibility == View.VISIBLE }
-
-    private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+    private fun top(): View = phone.roots().last()
 
     /** The view that a touch at (x, y) of the window reaches, as a ViewGroup hands it on: the topmost clickable child first. */
     private fun reached(view: View, x: Int, y: Int): View? {
@@ -40,9 +35,8 @@ class ScreenWalkTest {
     /** Each control the page shows has a size and lies across the screen's width. */
     private fun checkPage() {
         val width = phone.activity.resources.displayMetrics.widthPixels
-        all(top()).filter { it.shown() && (it.isClickable || it is EditText) }.forEach { control ->
+        with(phone) { all(top()).filter { it.shown() && (it.isClickable || it is EditText) }.map { (it.name() ?: it.tag ?: it.javaClass.simpleName) to it } }.forEach { (name, control) ->
             val box = Rect().also { control.getGlobalVisibleRect(it) }
-            val name = control.tag ?: runCatching { control.resources.getResourceEntryName(control.id) }.getOrElse { control.javaClass.simpleName }
             assertTrue("$name is 0 px", control.width > 0 && control.height > 0)
             assertTrue("$name is off the screen: $box", box.left >= 0 && box.right <= width)
         }
@@ -110,7 +104,8 @@ class ScreenWalkTest {
             touch("binding_15")
             touch("English")
             touch("button2")
-            assertTrue(phone.screen(), "binding_16 TextView: 简体中文" in phone.screen())
+            val screen = phone.screen()
+            assertTrue(screen, "binding_16 TextView: 简体中文" in screen)
         } finally {
             phone.close()
         }
