@@ -164,9 +164,9 @@ public final class ControlPlane {
         }
         app = context;
         session = new ControlSession(prefs().getString("device", null), prefs().getString("owner", ""));
-        persistIdentity();
         session.observeAuth(auth());
         restore();
+        persistIdentity();
         restoreProfileIdentity();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityResumed(Activity value) {

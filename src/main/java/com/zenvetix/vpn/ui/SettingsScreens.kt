@@ -200,7 +200,7 @@ class SettingsScreens(private val host: MainActivity, private val repo: AccountR
     }
     private fun save(values: Set<String>) { access.packages = values; host.routingChanged() }
 
-    private class App(val name: String, val label: String, val system: Boolean)
+    internal class App(val name: String, val label: String, val system: Boolean)
     private class AppsAdapter(private val rows: List<App>, private val screens: SettingsScreens, private val selected: MutableSet<String>, private val icons: HashMap<String, Drawable?>, private val pm: PackageManager) : BaseAdapter() {
         override fun getCount() = rows.size
         override fun getItem(position: Int) = rows[position]
