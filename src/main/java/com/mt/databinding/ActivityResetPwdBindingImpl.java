@@ -35,14 +35,14 @@ public class ActivityResetPwdBindingImpl extends ActivityResetPwdBinding impleme
     }
     private ActivityResetPwdBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
+            , (androidx.appcompat.widget.AppCompatEditText) bindings[16]
             , (androidx.appcompat.widget.AppCompatEditText) bindings[10]
             , (androidx.appcompat.widget.AppCompatEditText) bindings[7]
             , (androidx.appcompat.widget.AppCompatEditText) bindings[13]
-            , (androidx.appcompat.widget.AppCompatEditText) bindings[16]
             , (com.lihang.ShadowLayout) bindings[9]
+            , (com.lihang.ShadowLayout) bindings[15]
             , (com.lihang.ShadowLayout) bindings[6]
             , (com.lihang.ShadowLayout) bindings[12]
-            , (com.lihang.ShadowLayout) bindings[15]
             , (com.lihang.ShadowLayout) bindings[1]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]

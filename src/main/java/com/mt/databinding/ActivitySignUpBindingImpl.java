@@ -41,14 +41,14 @@ public class ActivitySignUpBindingImpl extends ActivitySignUpBinding implements 
     private ActivitySignUpBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (androidx.appcompat.widget.AppCompatCheckBox) bindings[10]
-            , (androidx.appcompat.widget.AppCompatEditText) bindings[17]
             , (androidx.appcompat.widget.AppCompatEditText) bindings[15]
-            , (androidx.appcompat.widget.AppCompatEditText) bindings[22]
             , (androidx.appcompat.widget.AppCompatEditText) bindings[20]
-            , (com.lihang.ShadowLayout) bindings[16]
+            , (androidx.appcompat.widget.AppCompatEditText) bindings[22]
+            , (androidx.appcompat.widget.AppCompatEditText) bindings[17]
             , (com.lihang.ShadowLayout) bindings[14]
-            , (com.lihang.ShadowLayout) bindings[21]
             , (com.lihang.ShadowLayout) bindings[19]
+            , (com.lihang.ShadowLayout) bindings[16]
+            , (com.lihang.ShadowLayout) bindings[21]
             , (com.lihang.ShadowLayout) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[13]

@@ -24,10 +24,10 @@ public class ActivityTicketNewBindingImpl extends ActivityTicketNewBinding  {
         super(bindingComponent, root
             , (androidx.appcompat.widget.AppCompatEditText) bindings[6]
             , (androidx.appcompat.widget.AppCompatEditText) bindings[3]
-            , (com.lihang.ShadowLayout) bindings[5]
             , (com.lihang.ShadowLayout) bindings[2]
-            , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
+            , (com.lihang.ShadowLayout) bindings[5]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             );
         ((androidx.appcompat.widget.LinearLayoutCompat) bindings[0]).setTag(null);
         setRootTag(root);

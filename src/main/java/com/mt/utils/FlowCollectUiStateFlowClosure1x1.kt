@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
  * 收集uiState，收集前先经map转换，再交给collector
  */
 internal class FlowCollectUiStateFlowClosure1x1<T>(
-    private val viewModel: BaseViewModel,
+    private val viewModel: BaseViewModel<*, *>,
     private val collector: suspend (T?) -> Unit,
     private val map: (IUiState) -> T?
 ) : suspend (CoroutineScope) -> Unit {

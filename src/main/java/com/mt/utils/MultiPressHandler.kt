@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.buffer
-import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.produceIn
 
 /**
  * 通用连击处理类
@@ -46,7 +46,8 @@ class MultiPressHandler(
         onTrigger: () -> Unit
     ) {
         job = lifecycleOwner.lifecycleScope.launch {
-            pressFlow.buffer().collect {
+            val presses = pressFlow.buffer().produceIn(this)
+            for (press in presses) {
                 val pressEvents = mutableListOf<Unit>()
                 pressEvents.add(Unit) // 第一次点击
 
@@ -55,7 +56,7 @@ class MultiPressHandler(
                 // 在超时范围内等待剩余点击
                 withTimeoutOrNull(timeoutMs) {
                     repeat(requiredPressCount - 1) {
-                        pressFlow.take(1).collect { pressEvents.add(it) }
+                        pressEvents.add(presses.receive())
                         onPress(requiredPressCount - pressEvents.size)
                     }
                 }

@@ -41,7 +41,7 @@ fun tickerFlow(intervalMillis: Long = 1000L): Flow<Long> = flow {
         // 计算下一次 emit() 前的 delay 时间，保证每次 emit 间隔始终为 intervalMillis。
         val timeToDelay = intervalMillis - timeElapsed % intervalMillis
         // 剩余时间小于 1ms 时不再 delay。
-        if (timeToDelay in 1 until intervalMillis) {
+        if (timeToDelay in 1..intervalMillis) {
             delay(timeToDelay)
         }
         beginTime = System.currentTimeMillis()

@@ -197,7 +197,7 @@ class InfiniteScrollWorldMapView @JvmOverloads constructor(
         if (startX < 0) startX += scaledWidth
 
         for (i in 0 until visibleTiles) {
-            val x = startX - (i * scaledWidth)
+            val x = startX + ((i - 1) * scaledWidth)
             if (x + scaledWidth > 0 && x < width) {
                 val saved = canvas.save()
                 canvas.translate(x, 0f)

@@ -11,11 +11,11 @@ internal class OrderViewModelHandleIntentClosure5(
 ) : suspend (String) -> Unit {
     internal companion object {
         private fun loadingState(prevState: OrderState): OrderState {
-            return prevState.copy(details = DetailsUiState.Loading(false))
+            return prevState.copy(detailsState = DetailsUiState.Loading(false))
         }
 
         private fun errorState(result: String, prevState: OrderState): OrderState {
-            return prevState.copy(details = DetailsUiState.Error(result))
+            return prevState.copy(detailsState = DetailsUiState.Error(result))
         }
     }
 

@@ -15,7 +15,7 @@ import com.mt.ui.state.ShopState
 import com.mt.ui.state.VerifyCouponsUiState
 import com.mt.utils.getString
 
-class ShopViewModel constructor(private val api: ApiRepository) :
+class ShopViewModel constructor(internal val api: ApiRepository) :
     BaseViewModel<ShopState, ShopIntent>() {
 
     private val _selectedPlan = MutableLiveData<PlanDetailModel>()

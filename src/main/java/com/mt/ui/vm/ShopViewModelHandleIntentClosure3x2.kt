@@ -16,9 +16,9 @@ internal class ShopViewModelHandleIntentClosure3x2(
         if (!excludeIds.isNullOrEmpty()) {
             val list =
                 result.filterNotTo(ArrayList()) { excludeIds.contains(it.id) }
-            viewModel.sendUiState { copy(planListState = PlanListUiState.Success(configBean, list)) }
+            viewModel.sendUiState { copy(planListUiState = PlanListUiState.Success(configBean, list)) }
             return
         }
-        viewModel.sendUiState { copy(planListState = PlanListUiState.Success(configBean, result)) }
+        viewModel.sendUiState { copy(planListUiState = PlanListUiState.Success(configBean, result)) }
     }
 }

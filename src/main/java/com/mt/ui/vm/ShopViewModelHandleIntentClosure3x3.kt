@@ -7,6 +7,6 @@ internal class ShopViewModelHandleIntentClosure3x3(
 ) : suspend (String) -> Unit {
 
     override suspend fun invoke(msg: String) {
-        viewModel.sendUiState { copy(planListState = PlanListUiState.Error(msg)) }
+        viewModel.sendUiState { copy(planListUiState = PlanListUiState.Error(msg)) }
     }
 }

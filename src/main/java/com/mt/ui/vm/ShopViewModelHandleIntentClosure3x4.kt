@@ -7,6 +7,6 @@ internal class ShopViewModelHandleIntentClosure3x4(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        viewModel.sendUiState { copy(planListState = PlanListUiState.Done) }
+        viewModel.sendUiState { copy(planListUiState = PlanListUiState.Done) }
     }
 }

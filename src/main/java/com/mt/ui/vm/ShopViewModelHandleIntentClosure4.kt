@@ -7,7 +7,7 @@ internal class ShopViewModelHandleIntentClosure4(
 ) : suspend (String) -> Unit {
 
     override suspend fun invoke(msg: String) {
-        viewModel.sendUiState { copy(planListState = PlanListUiState.Error(msg)) }
-        viewModel.sendUiState { copy(planListState = PlanListUiState.Done) }
+        viewModel.sendUiState { copy(planListUiState = PlanListUiState.Error(msg)) }
+        viewModel.sendUiState { copy(planListUiState = PlanListUiState.Done) }
     }
 }

@@ -10,6 +10,6 @@ internal class ShopViewModelHandleIntentClosure6x2(
 ) : suspend (PlanBean) -> Unit {
 
     override suspend fun invoke(list: PlanBean) {
-        viewModel.sendUiState { copy(planState = PlanUiState.Success(userConfigBean, list)) }
+        viewModel.sendUiState { copy(planUiState = PlanUiState.Success(userConfigBean, list)) }
     }
 }

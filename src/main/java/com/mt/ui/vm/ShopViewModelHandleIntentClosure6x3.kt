@@ -7,6 +7,6 @@ internal class ShopViewModelHandleIntentClosure6x3(
 ) : suspend (String) -> Unit {
 
     override suspend fun invoke(msg: String) {
-        viewModel.sendUiState { copy(planState = PlanUiState.Error(msg)) }
+        viewModel.sendUiState { copy(planUiState = PlanUiState.Error(msg)) }
     }
 }

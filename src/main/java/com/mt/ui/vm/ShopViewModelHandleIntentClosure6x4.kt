@@ -7,6 +7,6 @@ internal class ShopViewModelHandleIntentClosure6x4(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        viewModel.sendUiState { copy(planState = PlanUiState.Done) }
+        viewModel.sendUiState { copy(planUiState = PlanUiState.Done) }
     }
 }

@@ -9,8 +9,8 @@ import com.mt.ui.state.ShopState
 internal class ShopViewModelHandleIntentClosure7(private val viewModel: ShopViewModel) : suspend (String) -> Unit {
 
     override suspend fun invoke(hint: String) {
-        viewModel.sendUiState { withPlanError(hint, it) }
-        viewModel.sendUiState { withPlanDone(it) }
+        viewModel.sendUiState { withPlanError(hint, this) }
+        viewModel.sendUiState { withPlanDone(this) }
     }
 
     companion object {

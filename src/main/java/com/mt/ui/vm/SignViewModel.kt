@@ -32,7 +32,7 @@ class SignViewModel(private val api: ApiRepository) : BaseViewModel<SignState, S
                         api.sendEmailVerify(intent.request)
                     },
                     reduce = { success: Boolean ->
-                        sendUiState { copy(sendEmailVerify = SendEmailVerifyUiState.Success(success)) }
+                        sendUiState { copy(sendEmailVerifyUiState = SendEmailVerifyUiState.Success(success)) }
                     },
                     reduceError = SignViewModelHandleIntentClosure4(this)
                 )
@@ -59,7 +59,7 @@ class SignViewModel(private val api: ApiRepository) : BaseViewModel<SignState, S
                     },
                     reduce = SignViewModelHandleIntentClosure9(this, intent),
                     reduceError = { error: String ->
-                        sendUiState { copy(signUp = SignUpUiState.Error(error)) }
+                        sendUiState { copy(signUpUiState = SignUpUiState.Error(error)) }
                     }
                 )
             }
@@ -72,10 +72,10 @@ class SignViewModel(private val api: ApiRepository) : BaseViewModel<SignState, S
                         api.resetPwd(intent.request)
                     },
                     reduce = { success: Boolean ->
-                        sendUiState { copy(resetPwd = ResetPwdUiState.Success(success)) }
+                        sendUiState { copy(resetPwdUiState = ResetPwdUiState.Success(success)) }
                     },
                     reduceError = { error: String ->
-                        sendUiState { copy(resetPwd = ResetPwdUiState.Error(error)) }
+                        sendUiState { copy(resetPwdUiState = ResetPwdUiState.Error(error)) }
                     }
                 )
             }

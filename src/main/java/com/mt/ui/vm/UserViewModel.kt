@@ -13,7 +13,7 @@ import com.mt.ui.state.TrafficLogUiState
 import com.mt.ui.state.UserState
 import com.mt.ui.state.UserUpdateUiState
 
-class UserViewModel(private val api: ApiRepository) :
+class UserViewModel(internal val api: ApiRepository) :
     BaseViewModel<UserState, UserIntent>() {
 
     override suspend fun handleIntent(intent: IUiIntent) {

@@ -58,7 +58,7 @@ suspend fun List<String>.asyncRequest(
                                 )
                                 val executeResponse = call.execute()
                                 if (executeResponse.isSuccessful) {
-                                    if (validateResponse(executeResponse.body().string())){
+                                    if (validateResponse(executeResponse.body.string())){
                                         channel.send(it)
                                     }
                                 }

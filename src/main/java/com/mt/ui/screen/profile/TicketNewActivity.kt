@@ -71,13 +71,13 @@ class TicketNewActivity : BaseActivity<ActivityTicketNewBinding, Any>({
     }
 
     private fun submitTicket() {
-        if (!binding.contentInput.check(getString(R.string.input_ticket_subject_tips))) return
-        if (!binding.titleInput.check(getString(R.string.input_ticket_message_tips))) return
+        if (!binding.titleInput.check(getString(R.string.input_ticket_subject_tips))) return
+        if (!binding.contentInput.check(getString(R.string.input_ticket_message_tips))) return
         mViewModel.sendUiIntent(
             TicketIntent.New(
                 TicketNewRequest().apply {
-                    subject = binding.contentInput.editableText.toString()
-                    message = binding.titleInput.editableText.toString()
+                    subject = binding.titleInput.editableText.toString()
+                    message = binding.contentInput.editableText.toString()
                 }
             )
         )

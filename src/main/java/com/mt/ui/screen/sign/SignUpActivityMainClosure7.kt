@@ -16,7 +16,7 @@ class SignUpActivityMainClosure7(private val activity: SignUpActivity) : suspend
                     pwdVisible = state.bean.is_invite_force?.equals(1) ?: false
                     codeEnabled = state.bean.email_whitelist_suffix is ArrayList<*>
                     // Prefill the full e-mail passed in by the caller
-                    if (!pwdVisible) etPwd.text = activity.intent.getEmail()
+                    if (!pwdVisible) etEmail.setText(activity.intent.getEmail())
                 }
                 (state.bean.email_whitelist_suffix as? ArrayList<*>)?.forEach {
                     activity.mEmailSuffixList.add("@$it")
